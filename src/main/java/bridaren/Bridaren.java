@@ -6,7 +6,7 @@ import bridaren.features.ItemSwitchFeature;
 import bridaren.features.KillEffectsFeature;
 import bridaren.features.SkinHiderFeature;
 import bridaren.features.TotemDisplayFeature;
-import bridaren.gui.GuiScreenOpener;
+import bridaren.gui.ConfigGuiOpener;
 import bridaren.gui.LegacyConfigImportPromptScreen;
 import bridaren.gui.ModGuiFragment;
 import bridaren.util.CustomSkins;
@@ -134,7 +134,7 @@ public class Bridaren implements ClientModInitializer {
                 }
 
                 if (client.field_1755 == null) {
-                    GuiScreenOpener.open();
+                    ConfigGuiOpener.open();
                 } else {
                     // The key closes any open screen, not only this mod's, and the config is saved
                     // each time.

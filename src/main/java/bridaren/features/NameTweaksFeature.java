@@ -5,16 +5,18 @@ package bridaren.features;
  */
 public class NameTweaksFeature extends Feature {
     private static final String NAME_TAG_PING = "nameTagPing";
+    private static final String NAME_TAG_PING_ABOVE = "nameTagPingAbove";
     private static final String NAME_TAG_PING_COLOUR = "nameTagPingColour";
     private static final String NAME_IN_F5 = "nameInF5";
 
     /**
-     * All three options start off. The getters return the stored flag without checking whether
+     * All four options start off. The getters return the stored flag without checking whether
      * this feature is enabled.
      */
     public NameTweaksFeature() {
         super("NameTweaks", "Name-related tweaks and display options");
         setBooleanSetting(NAME_TAG_PING, false);
+        setBooleanSetting(NAME_TAG_PING_ABOVE, false);
         setBooleanSetting(NAME_TAG_PING_COLOUR, false);
         setBooleanSetting(NAME_IN_F5, false);
     }
@@ -25,6 +27,10 @@ public class NameTweaksFeature extends Feature {
 
     public void setNameTagPingEnabled(boolean enabled) {
         setBooleanSetting(NAME_TAG_PING, enabled);
+    }
+
+    public void setNameTagPingAboveEnabled(boolean enabled) {
+        setBooleanSetting(NAME_TAG_PING_ABOVE, enabled);
     }
 
     public boolean isNameTagPingColourEnabled() {

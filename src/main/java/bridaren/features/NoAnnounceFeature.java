@@ -5,6 +5,7 @@ public class NoAnnounceFeature extends Feature {
     public NoAnnounceFeature() {
         super("NoAnnounce", "Hide server announce and broadcast messages");
         setBooleanSetting("hidden", true);
+        setBooleanSetting("noBossBar", false);
         setIntSetting("PositionX", -1);
         setIntSetting("PositionY", -1);
     }
@@ -18,5 +19,16 @@ public class NoAnnounceFeature extends Feature {
     
     public void setHidden(boolean hidden) {
         setBooleanSetting("hidden", hidden);
+    }
+
+    /**
+     * The stored flag only; unlike isHidden it does not check isEnabled.
+     */
+    public boolean isNoBossBar() {
+        return getBooleanSetting("noBossBar");
+    }
+
+    public void setNoBossBar(boolean noBossBar) {
+        setBooleanSetting("noBossBar", noBossBar);
     }
 }

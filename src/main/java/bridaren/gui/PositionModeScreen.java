@@ -36,9 +36,9 @@ public class PositionModeScreen extends class_437 {
             // Position mode is turned off even when the config screen cannot be reopened.
             PositionManager.getInstance().setPositionMode(false);
             if (field_22787 != null) {
-                // The category is set before open() so the fragment it creates can pick it up.
-                ModGuiFragment.setNextOpenCategory("HUD");
-                GuiScreenOpener.open();
+                // The category is set before open() so the screen it opens can pick it up.
+                ConfigGuiOpener.setNextOpenCategory("HUD");
+                ConfigGuiOpener.open();
             }
             return true;
         }

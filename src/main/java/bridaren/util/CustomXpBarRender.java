@@ -8,7 +8,7 @@ import net.minecraft.class_332;
 
 /** Draws the custom experience bar and level number. */
 public final class CustomXpBarRender {
-    private static final class_2960 GUI_ICONS = new class_2960("minecraft", "textures/gui/icons.png");
+    private static final class_2960 GUI_ICONS = class_2960.method_60655("minecraft", "textures/gui/icons.png");
 
     private static final int BAR_WIDTH = 182;
     private static final int BAR_HEIGHT = 5;

@@ -271,7 +271,7 @@ public final class KeystrokesHudRender {
         }
         // The origin is now the key's centre. Offsetting by half the text width and line height
         // centres the label at any scale.
-        context.method_51433(textRenderer, label, -textRenderer.method_1727(label) / 2, -textRenderer.field_1772 / 2, color, false);
+        context.method_51433(textRenderer, label, -textRenderer.method_1727(label) / 2, -textRenderer.field_2000 / 2, color, false);
         matrices.method_22909();
     }
 

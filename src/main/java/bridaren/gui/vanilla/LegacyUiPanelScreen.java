@@ -122,6 +122,6 @@ public abstract class LegacyUiPanelScreen extends class_437 {
     }
 
     @Override
-    public void method_25420(class_332 ctx) {
+    public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) {
     }
 }

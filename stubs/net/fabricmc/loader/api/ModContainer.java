@@ -1,0 +1,14 @@
+// Stand-in for Fabric Loader's ModContainer: a present mod, by id.
+package net.fabricmc.loader.api;
+
+public final class ModContainer {
+    private final String modId;
+
+    ModContainer(String modId) {
+        this.modId = modId;
+    }
+
+    public String getModId() {
+        return modId;
+    }
+}

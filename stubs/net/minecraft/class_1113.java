@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SoundInstance (class_1113): a sound to play.
+package net.minecraft;
+
+public interface class_1113 {
+    class_3414 sound();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's DustParticleEffect (class_2390): a coloured dust particle.
+package net.minecraft;
+
+public class class_2390 implements class_2394 {
+    private final int color;
+    private final float scale;
+
+    public class_2390(int color, float scale) {
+        this.color = color;
+        this.scale = scale;
+    }
+
+    public int color() {
+        return color;
+    }
+
+    public float method_33112() {
+        return scale;
+    }
+}

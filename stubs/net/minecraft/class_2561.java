@@ -1,0 +1,105 @@
+// Stand-in for Minecraft's Text (class_2561): literal pieces with a style and siblings.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+public class class_2561 implements class_5481 {
+    private final String content;
+    private class_2583 style = class_2583.field_24360;
+    private final List<class_2561> siblings = new ArrayList<>();
+
+    protected class_2561(String content) {
+        this.content = content;
+    }
+
+    public static class_2561 method_43470(String literal) {
+        return new class_2561(literal == null ? "" : literal);
+    }
+
+    public static class_2561 method_43473() {
+        return new class_2561("");
+    }
+
+    public static class_2561 method_30163(String literal) {
+        return method_43470(literal);
+    }
+
+    /** The piece's own text, without siblings. */
+    public String content() {
+        return content;
+    }
+
+    public class_2583 method_10866() {
+        return style;
+    }
+
+    public List<class_2561> method_10855() {
+        return siblings;
+    }
+
+    public class_2561 method_10852(class_2561 sibling) {
+        siblings.add(sibling);
+        return this;
+    }
+
+    public class_2561 method_27693(String literal) {
+        return method_10852(method_43470(literal));
+    }
+
+    public class_2561 method_10862(class_2583 newStyle) {
+        this.style = newStyle;
+        return this;
+    }
+
+    public class_2561 method_27692(class_124 formatting) {
+        this.style = style.method_10977(formatting);
+        return this;
+    }
+
+    public class_2561 method_27661() {
+        class_2561 copy = new class_2561(content);
+        copy.style = style;
+        copy.siblings.addAll(siblings);
+        return copy;
+    }
+
+    /** Visits each piece with the style it inherits, depth first. */
+    public void visitPieces(class_2583 parent, java.util.function.BiConsumer<class_2583, String> visitor) {
+        class_2583 own = style.method_27702(parent);
+        visitor.accept(own, content);
+        for (class_2561 sibling : siblings) {
+            sibling.visitPieces(own, visitor);
+        }
+    }
+
+    public String getString() {
+        StringBuilder sb = new StringBuilder();
+        visitPieces(class_2583.field_24360, (s, text) -> sb.append(text));
+        return sb.toString();
+    }
+
+    public class_5481 method_30937() {
+        return this;
+    }
+
+    @Override
+    public boolean accept(class_5224 visitor) {
+        int[] index = {0};
+        boolean[] go = {true};
+        visitPieces(class_2583.field_24360, (s, text) -> {
+            for (int i = 0; i < text.length() && go[0]; ) {
+                int cp = text.codePointAt(i);
+                go[0] = visitor.accept(index[0]++, s, cp);
+                i += Character.charCount(cp);
+            }
+        });
+        return go[0];
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ResourcePackCompatibility (class_3281).
+package net.minecraft;
+
+public enum class_3281 {
+    field_14223,
+    field_14224,
+    field_14220
+}

@@ -1,0 +1,103 @@
+// Stand-in for Minecraft's DrawContext (class_332): draws no pixels; records each text it draws,
+// with its position after the matrix transform, so a run can print what a screen shows.
+package net.minecraft;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.joml.Vector3f;
+
+public class class_332 {
+    /** One text drawn, at its transformed position. */
+    public record DrawnText(String text, int x, int y, int color) {
+    }
+
+    private final class_4587 matrices = new class_4587();
+    private final List<DrawnText> texts = new ArrayList<>();
+    private final List<class_1799> items = new ArrayList<>();
+    private final Deque<int[]> scissors = new ArrayDeque<>();
+    private final int width;
+    private final int height;
+
+    public class_332(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public List<DrawnText> texts() {
+        return texts;
+    }
+
+    public List<class_1799> items() {
+        return items;
+    }
+
+    public class_4587 method_51448() {
+        return matrices;
+    }
+
+    public int method_51421() {
+        return width;
+    }
+
+    public int method_51443() {
+        return height;
+    }
+
+    public void method_44379(int x1, int y1, int x2, int y2) {
+        scissors.push(new int[]{x1, y1, x2, y2});
+    }
+
+    public void method_44380() {
+        scissors.poll();
+    }
+
+    private void record(String text, int x, int y, int color) {
+        Vector3f p = matrices.method_23760().method_23761().transformPosition(new Vector3f(x, y, 0));
+        int px = Math.round(p.x);
+        int py = Math.round(p.y);
+        int[] s = scissors.peek();
+        if (s != null && (px < s[0] || px >= s[2] || py < s[1] || py >= s[3])) {
+            return;
+        }
+        texts.add(new DrawnText(text, px, py, color));
+    }
+
+    public int method_51433(class_327 renderer, String text, int x, int y, int color, boolean shadow) {
+        record(text, x, y, color);
+        return x + renderer.method_1727(text);
+    }
+
+    public int method_51439(class_327 renderer, class_2561 text, int x, int y, int color, boolean shadow) {
+        return method_51433(renderer, text.getString(), x, y, color, shadow);
+    }
+
+    public int method_27535(class_327 renderer, class_2561 text, int x, int y, int color) {
+        return method_51439(renderer, text, x, y, color, true);
+    }
+
+    public void method_27534(class_327 renderer, class_2561 text, int centerX, int y, int color) {
+        method_51439(renderer, text, centerX - renderer.method_27525(text) / 2, y, color, true);
+    }
+
+    public void method_25294(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+    }
+
+    public void method_25293(class_2960 texture, int x, int y, int width, int height, float u, float v, int regionWidth, int regionHeight, int textureWidth, int textureHeight) {
+    }
+
+    public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
+    }
+
+    public void method_51427(class_1799 stack, int x, int y) {
+        items.add(stack);
+    }
+
+    public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {
+    }
+}
