@@ -14,6 +14,14 @@ public class class_1041 {
         return 1L;
     }
 
+    public int method_4480() {
+        return width * 2;
+    }
+
+    public int method_4507() {
+        return height * 2;
+    }
+
     public int method_4486() {
         return width;
     }

@@ -11,7 +11,8 @@ public class class_1297 {
     private double x;
     private double y;
     private double z;
-    public float field_6003;
+    public float yaw;
+    public float pitch;
     private final class_5819 random = class_5819.method_43049(id);
 
     public class_1297(class_1937 world) {
@@ -54,6 +55,34 @@ public class class_1297 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public float method_17681() {
+        return 0.6F;
+    }
+
+    public float method_17682() {
+        return 1.8F;
+    }
+
+    public class_243 method_19538() {
+        return new class_243(x, y, z);
+    }
+
+    public class_243 method_33571() {
+        return new class_243(x, y + method_17682() * 0.85, z);
+    }
+
+    public class_238 method_5829() {
+        double hw = method_17681() / 2.0;
+        return new class_238(x - hw, y, z - hw, x + hw, y + method_17682(), z + hw);
+    }
+
+    /** The look direction from this entity's pitch and yaw. */
+    public class_243 method_5828(float tickDelta) {
+        double pitch = Math.toRadians(this.pitch);
+        double yaw = Math.toRadians(-this.yaw);
+        return new class_243(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
     public class_5819 method_59922() {

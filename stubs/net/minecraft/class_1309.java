@@ -9,6 +9,16 @@ public class class_1309 extends class_1297 {
         super(world);
     }
 
+    private class_1799 mainHandStack = class_1799.field_8037;
+
+    public class_1799 method_6047() {
+        return mainHandStack;
+    }
+
+    public void setMainHandStack(class_1799 stack) {
+        mainHandStack = stack;
+    }
+
     public class_1282 method_6081() {
         return recentDamageSource;
     }

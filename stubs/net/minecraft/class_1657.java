@@ -9,6 +9,23 @@ public class class_1657 extends class_1309 {
         this.name = name;
     }
 
+    public int field_7520;
+    public float field_7510;
+    private boolean spectator;
+
+    public boolean method_7325() {
+        return spectator;
+    }
+
+    public void setSpectator(boolean spectator) {
+        this.spectator = spectator;
+    }
+
+    /** Ticks for a full attack cooldown, from attack speed 4. */
+    public float method_7279() {
+        return 5.0F;
+    }
+
     public class_2561 method_5477() {
         return class_2561.method_43470(name);
     }

@@ -5,6 +5,7 @@ public final class class_1799 {
     public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
     private final class_1792 item;
     private int count;
+    private final class_9304 enchantments = new class_9304();
 
     public class_1799(class_1792 item) {
         this(item, 1);
@@ -25,6 +26,10 @@ public final class class_1799 {
 
     public boolean method_7960() {
         return item == null || item == class_1802.field_8162 || count <= 0;
+    }
+
+    public class_9304 enchantments() {
+        return enchantments;
     }
 
     public boolean method_31574(class_1792 other) {

@@ -8,7 +8,7 @@ public class class_1937 {
     private final boolean client;
     private final class_5819 random = class_5819.method_43049(0L);
     protected long time;
-    protected long timeOfDay;
+    private long timeOfDay;
     public final List<class_2394> particles = new ArrayList<>();
     public final List<class_3414> sounds = new ArrayList<>();
 
@@ -40,6 +40,14 @@ public class class_1937 {
 
     public void method_8486(double x, double y, double z, class_3414 sound, class_3419 category, float volume, float pitch, boolean useDistance) {
         sounds.add(sound);
+    }
+
+    public void method_8406(class_2394 effect, double x, double y, double z, double vx, double vy, double vz) {
+        particles.add(effect);
+    }
+
+    public class_1297 method_8469(int id) {
+        return null;
     }
 
     public void method_8466(class_2394 effect, boolean force, boolean canSpawnOnMinimal, double x, double y, double z,

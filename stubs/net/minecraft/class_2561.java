@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-public class class_2561 implements class_5481 {
+public class class_2561 implements class_5481, class_5348 {
     private final String content;
     private class_2583 style = class_2583.field_24360;
     private final List<class_2561> siblings = new ArrayList<>();
@@ -24,11 +24,6 @@ public class class_2561 implements class_5481 {
 
     public static class_2561 method_30163(String literal) {
         return method_43470(literal);
-    }
-
-    /** The piece's own text, without siblings. */
-    public String content() {
-        return content;
     }
 
     public class_2583 method_10866() {
@@ -53,6 +48,11 @@ public class class_2561 implements class_5481 {
         return this;
     }
 
+    public class_2561 method_27694(java.util.function.UnaryOperator<class_2583> styleUpdater) {
+        this.style = styleUpdater.apply(style);
+        return this;
+    }
+
     public class_2561 method_27692(class_124 formatting) {
         this.style = style.method_10977(formatting);
         return this;
@@ -65,18 +65,23 @@ public class class_2561 implements class_5481 {
         return copy;
     }
 
-    /** Visits each piece with the style it inherits, depth first. */
-    public void visitPieces(class_2583 parent, java.util.function.BiConsumer<class_2583, String> visitor) {
+    /** Visits each piece with the style it inherits, depth first, until the visitor returns a value. */
+    @Override
+    public <T> java.util.Optional<T> method_27658(class_5246<T> visitor, class_2583 parent) {
         class_2583 own = style.method_27702(parent);
-        visitor.accept(own, content);
-        for (class_2561 sibling : siblings) {
-            sibling.visitPieces(own, visitor);
+        java.util.Optional<T> result = visitor.accept(own, content);
+        for (int i = 0; result.isEmpty() && i < siblings.size(); i++) {
+            result = siblings.get(i).method_27658(visitor, own);
         }
+        return result;
     }
 
     public String getString() {
         StringBuilder sb = new StringBuilder();
-        visitPieces(class_2583.field_24360, (s, text) -> sb.append(text));
+        method_27658((s, text) -> {
+            sb.append(text);
+            return java.util.Optional.empty();
+        }, class_2583.field_24360);
         return sb.toString();
     }
 
@@ -88,13 +93,14 @@ public class class_2561 implements class_5481 {
     public boolean accept(class_5224 visitor) {
         int[] index = {0};
         boolean[] go = {true};
-        visitPieces(class_2583.field_24360, (s, text) -> {
+        method_27658((s, text) -> {
             for (int i = 0; i < text.length() && go[0]; ) {
                 int cp = text.codePointAt(i);
                 go[0] = visitor.accept(index[0]++, s, cp);
                 i += Character.charCount(cp);
             }
-        });
+            return java.util.Optional.empty();
+        }, class_2583.field_24360);
         return go[0];
     }
 

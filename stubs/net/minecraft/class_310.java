@@ -16,11 +16,19 @@ public class class_310 {
     public class_638 field_1687;
     public final class_757 field_1773 = new class_757();
     public final class_702 field_1713 = new class_702();
+    public final class_312 field_1729 = new class_312();
+    private final class_9779 renderTickCounter = new class_9779();
+    private final class_898 entityRenderDispatcher = new class_898();
+    private final class_1092 bakedModelManager = new class_1092();
+    private final class_4599 bufferBuilders = new class_4599();
+    private class_634 networkHandler;
     private final class_1041 window = new class_1041(427, 240);
     private final class_1060 textureManager = new class_1060();
     private final class_1144 soundManager = new class_1144();
     private final class_3300 resourceManager = new class_3300();
-    private final class_3283 resourcePackManager = new class_3283();
+    private final class_3283 resourcePackManager = new class_3283(new class_3279(
+            net.fabricmc.loader.api.FabricLoader.getInstance().getGameDir().resolve("resourcepacks"),
+            class_3264.field_14188, class_5352.field_25347));
     private final Thread thread = Thread.currentThread();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
 
@@ -83,6 +91,31 @@ public class class_310 {
         return resourcePackManager;
     }
 
+    public class_9779 method_61966() {
+        return renderTickCounter;
+    }
+
+    public class_898 method_1561() {
+        return entityRenderDispatcher;
+    }
+
+    public class_1092 method_1554() {
+        return bakedModelManager;
+    }
+
+    public class_4599 method_22940() {
+        return bufferBuilders;
+    }
+
+    /** Present while connected to a world. */
+    public class_634 method_1562() {
+        return networkHandler;
+    }
+
+    public void setNetworkHandler(class_634 handler) {
+        this.networkHandler = handler;
+    }
+
     public class_1060 method_1531() {
         return textureManager;
     }
@@ -97,6 +130,7 @@ public class class_310 {
 
     /** Reloads the resource manager from the enabled resource packs. */
     public CompletableFuture<Void> method_1521() {
+        resourcePackManager.method_14445();
         resourceManager.reload(resourcePackManager.method_29211());
         return CompletableFuture.completedFuture(null);
     }

@@ -10,6 +10,21 @@ public class class_315 {
     public final class_304 field_1849 = new class_304("key.right", class_3675.class_307.field_1668, 68, "key.categories.movement");
     public final class_304 field_1903 = new class_304("key.jump", class_3675.class_307.field_1668, 32, "key.categories.movement");
 
+    private final class_7172<Double> gamma = new class_7172<>(0.5);
+    private class_5498 perspective = class_5498.field_26664;
+
+    public class_7172<Double> method_42473() {
+        return gamma;
+    }
+
+    public class_5498 method_31044() {
+        return perspective;
+    }
+
+    public void method_31043(class_5498 perspective) {
+        this.perspective = perspective;
+    }
+
     public class_7172<Double> method_42542() {
         return chatOpacity;
     }

@@ -4,18 +4,22 @@ package net.minecraft;
 
 public class class_757 {
     private final class_4608 overlay = new class_4608();
-    private class_1799 floatingItem;
+    protected class_1799 field_4006;
+
+    public static class_5944 method_34542() {
+        return new class_5944("position_tex");
+    }
 
     public class_4608 method_22975() {
         return overlay;
     }
 
     public void method_3189(class_1799 stack) {
-        floatingItem = stack;
+        field_4006 = stack;
         System.out.println("[game] floating item: " + stack);
     }
 
     public class_1799 floatingItem() {
-        return floatingItem;
+        return field_4006;
     }
 }

@@ -177,7 +177,7 @@ public abstract class EntityRendererMixin {
         String playerName = player.method_5477().getString();
 
         // Labels containing any of these markers get no ping suffix.
-        if (textString.contains("\u00e2\u009d\u00a4") || textString.contains("HP") || textString.contains("Health")) {
+        if (textString.contains("\u2764") || textString.contains("HP") || textString.contains("Health")) {
             return crittified$applyNameOptimizerText(text);
         }
 

@@ -72,9 +72,9 @@ public class ItemStackAttributeMixin {
         // Filter out vanilla ATTACK_SPEED entries before passing them to the original consumer
         class_6880<class_1320> attackSpeed = class_5134.field_23723;
         // The method body receives this wrapper in place of its argument. It drops every attack
-        // speed entry and forwards all others unchanged.
+        // speed entry except the bonus added below, and forwards all others unchanged.
         return (attr, mod) -> {
-            if (attr.equals(attackSpeed)) {
+            if (attr.equals(attackSpeed) && !BRIDAREN_ATTACK_SPEED_ID.equals(mod.comp_2447())) {
                 return;
             }
             attributeModifierConsumer.accept(attr, mod);

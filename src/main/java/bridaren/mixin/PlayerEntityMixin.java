@@ -3,6 +3,7 @@ package bridaren.mixin;
 import bridaren.FeatureManager;
 import bridaren.features.Feature;
 import bridaren.features.SwingFixFeature;
+import bridaren.util.SwingFixRenderContext;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
@@ -33,6 +34,8 @@ public abstract class PlayerEntityMixin {
         }
         class_1657 self = (class_1657)(Object) this;
         if (self.method_37908() == null || !self.method_37908().method_8608()) return;
+        // Only rendering sees the rescaled value; game logic keeps the real cooldown.
+        if (!SwingFixRenderContext.isRendering()) return;
 
         class_310 client = class_310.method_1551();
         // Only the instance held in client.field_1724 is rescaled; every other player keeps the

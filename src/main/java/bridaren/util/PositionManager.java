@@ -54,18 +54,21 @@ public final class PositionManager {
     }
 
     /**
-     * featureX/featureY are the feature's current top-left, as drawn. Names that are not
-     * draggable are ignored.
+     * featureX/featureY are the feature's current top-left, as drawn. They are turned into
+     * PositionX/PositionY values by the distance between HudDragBounds' x/y and positionX/positionY,
+     * since some features are not placed by their top-left (NoAnnounce is centred on PositionX);
+     * so the feature does not jump when grabbed. Names that are not draggable are ignored.
      */
     public void startDragging(String featureName, int mouseX, int mouseY, int featureX, int featureY) {
         if (!isFeatureDraggable(featureName)) {
             return;
         }
+        HudDragBounds.Bounds bounds = HudDragBounds.getBounds(featureName);
         draggedFeature = featureName;
         startMouseX = mouseX;
         startMouseY = mouseY;
-        startFeatureX = featureX;
-        startFeatureY = featureY;
+        startFeatureX = bounds != null ? featureX + (bounds.positionX - bounds.x) : featureX;
+        startFeatureY = bounds != null ? featureY + (bounds.positionY - bounds.y) : featureY;
     }
 
     /**
