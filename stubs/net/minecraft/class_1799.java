@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ItemStack (class_1799): an item and a count.
 package net.minecraft;
 
-public final class class_1799 {
+public class class_1799 {
     public static final class_1799 field_8037 = new class_1799(class_1802.field_8162, 0);
     private final class_1792 item;
     private int count;

@@ -2,6 +2,8 @@ package bridaren;
 
 import bridaren.features.ArmorChangerFeature;
 import bridaren.features.ChatToggleFeature;
+import bridaren.features.CpsFeature;
+import bridaren.features.CustomXpFeature;
 import bridaren.features.DropSettingsFeature;
 import bridaren.features.Feature;
 import bridaren.features.FpsFeature;
@@ -11,6 +13,7 @@ import bridaren.features.HiddenElytraFeature;
 import bridaren.features.HitColorFeature;
 import bridaren.features.HitboxesFeature;
 import bridaren.features.ItemSwitchFeature;
+import bridaren.features.KeystrokesFeature;
 import bridaren.features.KillEffectsFeature;
 import bridaren.features.NameOptimizerFeature;
 import bridaren.features.NameTweaksFeature;
@@ -18,12 +21,15 @@ import bridaren.features.NickHiderFeature;
 import bridaren.features.NoAnnounceFeature;
 import bridaren.features.NoEffectsIconsFeature;
 import bridaren.features.NoFireFeature;
+import bridaren.features.OldAnimationsFeature;
+import bridaren.features.OptifineFeature;
 import bridaren.features.ParticlesFeature;
 import bridaren.features.ScoreboardFeature;
 import bridaren.features.SkinHiderFeature;
 import bridaren.features.StaticItemsFeature;
 import bridaren.features.SwingFixFeature;
 import bridaren.features.SwingSpeedFeature;
+import bridaren.features.TimeChangerFeature;
 import bridaren.features.TotemDisplayFeature;
 import bridaren.features.ViewmodelChangerFeature;
 import bridaren.features.ViewmodelFeature;
@@ -73,6 +79,12 @@ public class FeatureManager {
         registerFeature(new TotemDisplayFeature());
         registerFeature(new KillEffectsFeature());
         registerFeature(new ArmorChangerFeature());
+        registerFeature(new CpsFeature());
+        registerFeature(new KeystrokesFeature());
+        registerFeature(new CustomXpFeature());
+        registerFeature(new TimeChangerFeature());
+        registerFeature(new OldAnimationsFeature());
+        registerFeature(new OptifineFeature());
     }
 
     /**
@@ -157,8 +169,12 @@ public class FeatureManager {
         features.put("TotemDisplay", new TotemDisplayFeature());
         features.put("KillEffects", new KillEffectsFeature());
         features.put("ArmorChanger", new ArmorChangerFeature());
-        // No default is created for TimeChanger, so any entry under that name is dropped.
-        features.remove("TimeChanger");
+        features.put("CPS", new CpsFeature());
+        features.put("Keystrokes", new KeystrokesFeature());
+        features.put("CustomXP", new CustomXpFeature());
+        features.put("TimeChanger", new TimeChangerFeature());
+        features.put("OldAnimations", new OldAnimationsFeature());
+        features.put("Optifine", new OptifineFeature());
     }
 
     // Deprecated alias

@@ -93,10 +93,31 @@ class ConfigScreenTest {
     }
 
     @Test
-    void gearOpensGuiSettings() {
+    void everyRegisteredFeatureIsListedInItsTab() {
+        openWithKey();
+        TestHost.clickText(host, "HUD");
+        assertTrue(TestHost.texts(host).containsAll(java.util.List.of("CPS", "Keystrokes")));
+        TestHost.clickText(host, "Misc");
+        assertTrue(TestHost.texts(host).containsAll(java.util.List.of("Time Changer", "Custom XP")));
+        TestHost.clickText(host, "Item");
+        assertTrue(TestHost.texts(host).contains("Old Animations"));
+    }
+
+    @Test
+    void gearOpensGuiSettingsWhoseOptifineToggleSwitchesTheFeature() {
         openWithKey();
         TestHost.clickText(host, "\u2699");
-        assertInstanceOf(VanillaGuiSettingsScreen.class, host.client().field_1755);
+        class_437 screen = host.client().field_1755;
+        assertInstanceOf(VanillaGuiSettingsScreen.class, screen);
+        bridaren.gui.vanilla.LegacyUiToggleRow optifine = TestHost.child(screen, bridaren.gui.vanilla.LegacyUiToggleRow.class,
+                row -> row.method_25369().getString().equals("Optifine"));
+        host.click(optifine.method_46426() + 2, optifine.method_46427() + 2);
+        assertTrue(FeatureManager.getInstance().isFeatureEnabled("Optifine"));
+        assertTrue(java.nio.file.Files.isDirectory(gameDir.resolve("config/BridaRen/optifine_compat")));
+        optifine = TestHost.child(host.client().field_1755, bridaren.gui.vanilla.LegacyUiToggleRow.class,
+                row -> row.method_25369().getString().equals("Optifine"));
+        host.click(optifine.method_46426() + 2, optifine.method_46427() + 2);
+        assertFalse(FeatureManager.getInstance().isFeatureEnabled("Optifine"));
     }
 
     @Test

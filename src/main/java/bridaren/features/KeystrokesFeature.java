@@ -7,8 +7,8 @@ package bridaren.features;
 public class KeystrokesFeature extends Feature {
     public KeystrokesFeature() {
         super("Keystrokes", "Shows pressed movement and mouse keys");
-        setStringSetting("backgroundColor", "#9917100D");
-        setStringSetting("pressedColor", "#CCB43A83");
+        setStringSetting("backgroundColor", "#17100D99");
+        setStringSetting("pressedColor", "#B43A83CC");
         setStringSetting("textColor", "#FFFFFF");
         setStringSetting("pressedTextColor", "#FFFFFF");
         setIntSetting("scale", 100);

@@ -1,5 +1,7 @@
 package bridaren.features;
 
+import bridaren.util.OptifineCompatResources;
+
 import net.minecraft.class_310;
 
 public class OptifineFeature extends Feature {
@@ -22,6 +24,7 @@ public class OptifineFeature extends Feature {
         // The flag is set before the call is queued, so the queued work already sees the new
         // state.
         runtimeEnabled = true;
+        OptifineCompatResources.ensureFolderExists();
         reloadResources();
     }
 

@@ -1,9 +1,12 @@
 package bridaren.mixin;
 
 import bridaren.FeatureManager;
+import bridaren.features.CpsFeature;
 import bridaren.features.Feature;
 import bridaren.features.FpsFeature;
+import bridaren.features.KeystrokesFeature;
 import bridaren.features.NoAnnounceFeature;
+import bridaren.util.KeystrokesHudRender;
 import bridaren.util.NoAnnounceDisplayState;
 import bridaren.util.SwingFixRenderContext;
 
@@ -74,6 +77,20 @@ public abstract class InGameHudMixin {
             int y = fps.getPositionY();
 
             drawTextMaybeWithOutline(context, client.field_1772, crittified$cachedFpsText, x, y, color, fps.isOutline(), fps.getOutlineColor(), fps.getOutlineOpacity());
+        }
+
+        // The CPS text is drawn like the FPS text, from its own settings.
+        if (FeatureManager.getInstance().getFeature("CPS") instanceof CpsFeature cps && cps.isEnabled()
+                && client != null && client.field_1772 != null) {
+            boolean cpsBold = cps.isBold();
+            class_2561 cpsText = class_2561.method_43470(cps.buildDisplayText()).method_27694(s -> s.method_10982(cpsBold));
+            drawTextMaybeWithOutline(context, client.field_1772, cpsText, cps.getPositionX(), cps.getPositionY(),
+                    parseHexColor(cps.getColor()), cps.isOutline(), cps.getOutlineColor(), cps.getOutlineOpacity());
+        }
+
+        if (FeatureManager.getInstance().getFeature("Keystrokes") instanceof KeystrokesFeature keystrokes
+                && keystrokes.isEnabled() && client != null) {
+            KeystrokesHudRender.render(context, client.field_1772, keystrokes, client);
         }
 
         renderNoAnnounce(context, client);

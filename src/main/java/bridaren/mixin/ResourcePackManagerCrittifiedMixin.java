@@ -1,7 +1,10 @@
 package bridaren.mixin;
 
+import bridaren.features.OptifineFeature;
 import bridaren.util.CustomSkins;
 import bridaren.util.CustomSwordTextures;
+import bridaren.util.OptifineCITRuntime;
+import bridaren.util.OptifineCompatResources;
 import bridaren.util.VanillaResourcePackHolder;
 
 import java.nio.file.Files;
@@ -23,8 +26,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Single injection point for the bundled skin and custom texture packs, appended as directory packs
- * when their folders exist. The first original pack is remembered as the vanilla pack.
+ * Single injection point for the bundled skin, custom texture and OptiFine compat packs, appended
+ * as directory packs when their folders exist. The first original pack is remembered as the vanilla pack.
  */
 @Mixin(class_3283.class)
 public class ResourcePackManagerCrittifiedMixin {
@@ -56,6 +59,17 @@ public class ResourcePackManagerCrittifiedMixin {
         if (Files.isDirectory(swordRoot)) {
             class_9224 swordInfo = new class_9224("bridaren_custom_textures", class_2561.method_43470("BridaRen custom textures"), class_5352.field_40048, Optional.empty());
             newList.add(new class_3259(swordInfo, swordRoot));
+        }
+
+        // While Optifine is on, its compat pack joins the list and the CIT rules are compiled from
+        // the packs this reload loads.
+        if (OptifineFeature.isRuntimeEnabled()) {
+            Path optifineRoot = OptifineCompatResources.getPackRoot();
+            if (Files.isDirectory(optifineRoot)) {
+                class_9224 optifineInfo = new class_9224("bridaren_optifine_compat", class_2561.method_43470("BridaRen OptiFine compat"), class_5352.field_40048, Optional.empty());
+                newList.add(new class_3259(optifineInfo, optifineRoot));
+            }
+            OptifineCITRuntime.compileFromPacks(newList);
         }
 
         cir.setReturnValue(newList);

@@ -225,11 +225,20 @@ public final class MixinApplier {
 
         ChildLoader(ClassLoader parent, String name) { super(parent); this.name = name; }
 
+        /** The merged class, and its nested classes (switch maps, inner classes) so they can reach it. */
         @Override protected Class<?> loadClass(String n, boolean resolve) throws ClassNotFoundException {
-            if (!n.equals(name) || bytes == null) return super.loadClass(n, resolve);
+            if (bytes == null || !(n.equals(name) || n.startsWith(name + "$"))) return super.loadClass(n, resolve);
             synchronized (getClassLoadingLock(n)) {
                 Class<?> c = findLoadedClass(n);
-                return c != null ? c : defineClass(n, bytes, 0, bytes.length);
+                if (c != null) return c;
+                if (n.equals(name)) return defineClass(n, bytes, 0, bytes.length);
+                try (InputStream in = getParent().getResourceAsStream(n.replace('.', '/') + ".class")) {
+                    if (in == null) throw new ClassNotFoundException(n);
+                    byte[] nested = in.readAllBytes();
+                    return defineClass(n, nested, 0, nested.length);
+                } catch (IOException e) {
+                    throw new ClassNotFoundException(n, e);
+                }
             }
         }
     }
