@@ -19,6 +19,16 @@ public class class_1297 {
         this.world = world;
     }
 
+    private boolean removed;
+
+    public void method_31472() {
+        removed = true;
+    }
+
+    public boolean method_31481() {
+        return removed;
+    }
+
     public class_1937 method_37908() {
         return world;
     }
@@ -55,6 +65,14 @@ public class class_1297 {
         this.x = x;
         this.y = y;
         this.z = z;
+    }
+
+    public float method_5695(float tickDelta) {
+        return pitch;
+    }
+
+    public float method_5705(float tickDelta) {
+        return yaw;
     }
 
     public float method_17681() {

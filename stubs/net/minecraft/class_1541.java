@@ -16,4 +16,11 @@ public class class_1541 extends class_1297 {
     public int method_6969() {
         return fuse;
     }
+
+    /** One tick: the fuse burns down, and the client's TNT is removed when it ends. */
+    public void method_5773() {
+        if (--fuse <= 0) {
+            method_31472();
+        }
+    }
 }

@@ -26,6 +26,17 @@ public class class_1657 extends class_1309 {
         return 5.0F;
     }
 
+    private int lastAttackedTicks = 5;
+
+    /** 0 right after an attack, rising to 1 once the cooldown has passed. */
+    public float method_7261(float baseTime) {
+        return Math.min(1.0F, (lastAttackedTicks + baseTime) / method_7279());
+    }
+
+    public void resetLastAttackedTicks() {
+        lastAttackedTicks = 0;
+    }
+
     public class_2561 method_5477() {
         return class_2561.method_43470(name);
     }

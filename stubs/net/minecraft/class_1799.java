@@ -28,6 +28,17 @@ public class class_1799 {
         return item == null || item == class_1802.field_8162 || count <= 0;
     }
 
+    private Integer dyedColor;
+
+    /** The dye colour (RGB), or null when the item is not dyed. */
+    public Integer dyedColor() {
+        return dyedColor;
+    }
+
+    public void setDyedColor(Integer rgb) {
+        this.dyedColor = rgb;
+    }
+
     public class_9304 enchantments() {
         return enchantments;
     }

@@ -29,6 +29,10 @@ public class NameTweaksFeature extends Feature {
         setBooleanSetting(NAME_TAG_PING, enabled);
     }
 
+    public boolean isNameTagPingAboveEnabled() {
+        return getBooleanSetting(NAME_TAG_PING_ABOVE);
+    }
+
     public void setNameTagPingAboveEnabled(boolean enabled) {
         setBooleanSetting(NAME_TAG_PING_ABOVE, enabled);
     }

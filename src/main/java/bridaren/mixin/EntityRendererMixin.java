@@ -19,6 +19,7 @@ import net.minecraft.class_640;
 import net.minecraft.class_897;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -34,6 +35,27 @@ public abstract class EntityRendererMixin {
      * only sees true while a player label with NameOptimizer enabled is being drawn.
      */
     @Unique private boolean crittified$nameOptimizerActive = false;
+
+    /** The ping label to draw above the name label being rendered, taken at its RETURN. */
+    @Unique private class_2561 bridaren$pingAbove;
+
+    @Shadow
+    protected abstract void method_3926(class_10017 state, class_2561 text, class_4587 matrices, class_4597 vertexConsumers, int light);
+
+    @Inject(method = "renderLabelIfPresent", at = @At("RETURN"))
+    private void bridaren$renderPingAbove(class_10017 state, class_2561 text, class_4587 matrices,
+            class_4597 vertexConsumers, int light, CallbackInfo ci) {
+        class_2561 ping = bridaren$pingAbove;
+        if (ping == null) {
+            return;
+        }
+        bridaren$pingAbove = null;
+        // One label line up, as vanilla stacks the name above the score line.
+        matrices.method_22903();
+        matrices.method_46416(0.0F, 9.0F * 1.15F * 0.025F, 0.0F);
+        method_3926(state, ping, matrices, vertexConsumers, light);
+        matrices.method_22909();
+    }
 
     /**
      * Returns null unless the state is a class_10055 and its field_53528 id resolves, through a
@@ -210,6 +232,11 @@ public abstract class EntityRendererMixin {
                 }
             }
 
+            // With "ping above", the name keeps its label and the ping gets its own line above it.
+            if (nameTweaksFeature.isNameTagPingAboveEnabled()) {
+                bridaren$pingAbove = pingText;
+                return crittified$applyNameOptimizerText(text);
+            }
             return crittified$applyNameOptimizerText(text.method_27661().method_10852(pingText));
         }
 
