@@ -118,4 +118,21 @@ class NameMixinTest {
 
         assertEquals("Steve \u2764 20", nameTag(player, lit("Steve \u2764 20")).getString());
     }
+
+    @Test
+    void pingAboveNameIsDrawnAsItsOwnLabelOneLineUp() {
+        nick.setEnabled(false);
+        NameTweaksFeature tweaks = (NameTweaksFeature) FeatureManager.getInstance().getFeature("NameTweaks");
+        tweaks.setEnabled(true);
+        tweaks.setNameTagPingEnabled(true);
+        tweaks.setNameTagPingAboveEnabled(true);
+        class_634 net = new class_634();
+        net.addPlayer(new class_640(new GameProfile(player.method_5667(), "Steve"), 45));
+        client.setNetworkHandler(net);
+
+        assertEquals("Steve", nameTag(player, lit("Steve")).getString());
+        call(label, "bridaren$renderPingAbove", new class_10055(), lit("Steve"), new net.minecraft.class_4587(), null, 0,
+                new org.spongepowered.asm.mixin.injection.callback.CallbackInfo("renderLabelIfPresent", false));
+        assertEquals(List.of(new class_897.Label(" [45ms]", 9.0F * 1.15F * 0.025F)), ((class_897) label).labels);
+    }
 }
