@@ -20,6 +20,11 @@ public class class_10444 {
         renders++;
     }
 
+    /** The sprite of the first layer that has one; the models here add no layers. */
+    public class_1058 method_65603(class_5819 random) {
+        return null;
+    }
+
     public int renders() {
         return renders;
     }

@@ -12,6 +12,7 @@ public class class_1092 {
 
     private final class_1087 missing = new LoadedModel(class_2960.method_60655("minecraft", "missing"));
     private final Map<class_2960, class_1087> cache = new HashMap<>();
+    private final class_10439 missingItemModel = new class_10439();
 
     public class_1087 method_4742(class_1091 id) {
         class_2960 modelId = id.comp_2875();
@@ -25,5 +26,10 @@ public class class_1092 {
 
     public class_1087 method_4744() {
         return missing;
+    }
+
+    /** The item model for an item id: with no item model definitions here, the missing one. */
+    public class_10439 method_65746(class_2960 id) {
+        return missingItemModel;
     }
 }

@@ -20,6 +20,7 @@ public class class_310 {
     private final class_9779 renderTickCounter = new class_9779();
     private final class_898 entityRenderDispatcher = new class_898();
     private final class_1092 bakedModelManager = new class_1092();
+    private final class_10442 itemModelManager = new class_10442();
     private final class_4599 bufferBuilders = new class_4599();
     private class_634 networkHandler;
     private final class_1041 window = new class_1041(427, 240);
@@ -101,6 +102,10 @@ public class class_310 {
 
     public class_1092 method_1554() {
         return bakedModelManager;
+    }
+
+    public class_10442 method_65386() {
+        return itemModelManager;
     }
 
     public class_4599 method_22940() {

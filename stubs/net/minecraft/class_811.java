@@ -1,4 +1,7 @@
+// Stand-in for Minecraft's ModelTransformationMode (class_811): the display context an item model
+// is updated for.
 package net.minecraft;
 
-public class class_811 {
+public enum class_811 {
+    field_4317
 }

@@ -479,7 +479,7 @@ public final class OptifineCITRuntime {
      * Empty segments and "." are dropped, and ".." removes the previous segment; a ".." with
      * nothing before it is ignored, so "a/../../b" gives "b".
      */
-    private static String normalizePath(String path) {
+    static String normalizePath(String path) {
         String[] parts = path.split("/");
         List<String> out = new ArrayList<>();
         for (String part : parts) {

@@ -295,7 +295,7 @@ public final class OptifineSkyRuntime {
             namespace = value.substring(0, colon);
             value = value.substring(colon + 1);
         }
-        value = normalizePath(value);
+        value = OptifineCITRuntime.normalizePath(value);
         if (value.isEmpty()) {
             return null;
         }
@@ -307,26 +307,6 @@ public final class OptifineSkyRuntime {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /**
-     * Empty and "." segments are dropped and ".." removes the one before it.
-     */
-    private static String normalizePath(String path) {
-        List<String> out = new ArrayList<>();
-        for (String part : path.split("/")) {
-            if (part.isEmpty() || ".".equals(part)) {
-                continue;
-            }
-            if ("..".equals(part)) {
-                if (!out.isEmpty()) {
-                    out.remove(out.size() - 1);
-                }
-                continue;
-            }
-            out.add(part);
-        }
-        return String.join("/", out);
     }
 
     /**

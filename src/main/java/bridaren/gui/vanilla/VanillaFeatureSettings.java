@@ -25,6 +25,7 @@ import bridaren.features.TotemDisplayFeature;
 import bridaren.features.ViewmodelChangerFeature;
 import bridaren.features.ViewmodelFeature;
 import bridaren.gui.ChatToggleKeybindScreen;
+import bridaren.gui.ConfigGuiOpener;
 import bridaren.gui.TotemDisplayKeybindScreen;
 import bridaren.util.CustomSkins;
 import bridaren.util.CustomSwordTextures;
@@ -492,8 +493,8 @@ public final class VanillaFeatureSettings {
         y = addButton(screen, "Add custom items", btn -> class_310.method_1551()
                 .method_1507(new VanillaCustomItemsScreens.AddItemsScreen(parent)), x, y, w);
         y += GAP;
-        y = addButton(screen, "Adjust custom settings", btn -> class_310.method_1551()
-                .method_1507(new VanillaCustomItemsScreens.AdjustScreen(parent)), x, y, w);
+        // Through the opener, so the Modern UI counterpart opens when Modern UI is installed.
+        y = addButton(screen, "Adjust custom settings", btn -> ConfigGuiOpener.openCustomItemsSettings(), x, y, w);
         return y + GAP;
     }
 
