@@ -19,16 +19,6 @@ public class class_1297 {
         this.world = world;
     }
 
-    private boolean removed;
-
-    public void method_31472() {
-        removed = true;
-    }
-
-    public boolean method_31481() {
-        return removed;
-    }
-
     public class_1937 method_37908() {
         return world;
     }

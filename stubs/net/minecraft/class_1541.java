@@ -12,15 +12,4 @@ public class class_1541 extends class_1297 {
     public void method_6967(int fuse) {
         this.fuse = fuse;
     }
-
-    public int method_6969() {
-        return fuse;
-    }
-
-    /** One tick: the fuse burns down, and the client's TNT is removed when it ends. */
-    public void method_5773() {
-        if (--fuse <= 0) {
-            method_31472();
-        }
-    }
 }

@@ -17,10 +17,6 @@ public class class_1657 extends class_1309 {
         return spectator;
     }
 
-    public void setSpectator(boolean spectator) {
-        this.spectator = spectator;
-    }
-
     /** Ticks for a full attack cooldown, from attack speed 4. */
     public float method_7279() {
         return 5.0F;

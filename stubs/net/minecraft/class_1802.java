@@ -6,7 +6,6 @@ public final class class_1802 {
     public static final class_1792 field_8288 = register("totem_of_undying");
     public static final class_1792 field_22022 = register("netherite_sword");
     public static final class_1792 field_8802 = register("diamond_sword");
-    public static final class_1792 field_8367 = register("enchanted_golden_apple");
 
     private class_1802() {
     }

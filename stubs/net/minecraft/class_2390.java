@@ -13,8 +13,4 @@ public class class_2390 implements class_2394 {
     public int color() {
         return color;
     }
-
-    public float method_33112() {
-        return scale;
-    }
 }

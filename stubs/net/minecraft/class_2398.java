@@ -4,7 +4,6 @@ package net.minecraft;
 public final class class_2398 {
     public static final class_2400 field_11208 = new class_2400("enchanted_hit");
     public static final class_2400 field_11220 = new class_2400("totem_of_undying");
-    public static final class_2400 field_11205 = new class_2400("crit");
 
     private class_2398() {
     }

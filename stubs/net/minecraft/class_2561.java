@@ -22,10 +22,6 @@ public class class_2561 implements class_5481, class_5348 {
         return new class_2561("");
     }
 
-    public static class_2561 method_30163(String literal) {
-        return method_43470(literal);
-    }
-
     public class_2583 method_10866() {
         return style;
     }
@@ -37,10 +33,6 @@ public class class_2561 implements class_5481, class_5348 {
     public class_2561 method_10852(class_2561 sibling) {
         siblings.add(sibling);
         return this;
-    }
-
-    public class_2561 method_27693(String literal) {
-        return method_10852(method_43470(literal));
     }
 
     public class_2561 method_10862(class_2583 newStyle) {
@@ -83,10 +75,6 @@ public class class_2561 implements class_5481, class_5348 {
             return java.util.Optional.empty();
         }, class_2583.field_24360);
         return sb.toString();
-    }
-
-    public class_5481 method_30937() {
-        return this;
     }
 
     @Override

@@ -18,14 +18,6 @@ public final class class_2583 {
         return color;
     }
 
-    public boolean method_10984() {
-        return Boolean.TRUE.equals(bold);
-    }
-
-    public boolean method_10966() {
-        return Boolean.TRUE.equals(italic);
-    }
-
     public class_2583 method_36139(int rgb) {
         return new class_2583(rgb, bold, italic);
     }

@@ -24,10 +24,6 @@ public final class class_2960 implements Comparable<class_2960> {
         return colon < 0 ? new class_2960("minecraft", id) : new class_2960(id.substring(0, colon), id.substring(colon + 1));
     }
 
-    public static class_2960 method_12829(String id) {
-        return method_60654(id);
-    }
-
     public String method_12836() {
         return namespace;
     }

@@ -20,12 +20,4 @@ public class class_304 {
     public void method_1422(class_3675.class_306 key) {
         this.boundKey = key;
     }
-
-    public String method_1431() {
-        return translationKey;
-    }
-
-    public String method_1423() {
-        return category;
-    }
 }

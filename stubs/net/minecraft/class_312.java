@@ -1,20 +1,13 @@
-// Stand-in for Minecraft's Mouse (class_312): the cursor position in window pixels.
+// Stand-in for Minecraft's Mouse (class_312): the cursor position in window pixels. The host moves
+// no cursor, so it stays at the window's corner.
 package net.minecraft;
 
 public class class_312 {
-    private double x;
-    private double y;
-
     public double method_1603() {
-        return x;
+        return 0.0;
     }
 
     public double method_1604() {
-        return y;
-    }
-
-    public void setPosition(double x, double y) {
-        this.x = x;
-        this.y = y;
+        return 0.0;
     }
 }

@@ -24,10 +24,6 @@ public class class_3283 {
         }
     }
 
-    public Collection<class_3288> method_14441() {
-        return profiles.values();
-    }
-
     public void method_14447(Collection<String> ids) {
         enabled.clear();
         enabled.addAll(ids);

@@ -27,10 +27,6 @@ public class class_3288 {
         return info.comp_2330();
     }
 
-    public class_3289 method_14466() {
-        return position;
-    }
-
     public class_3262 method_14458() {
         return factory.method_52424(info);
     }

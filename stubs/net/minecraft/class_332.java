@@ -56,14 +56,6 @@ public class class_332 {
         return matrices;
     }
 
-    public int method_51421() {
-        return width;
-    }
-
-    public int method_51443() {
-        return height;
-    }
-
     public void method_44379(int x1, int y1, int x2, int y2) {
         scissors.push(new int[]{x1, y1, x2, y2});
     }

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public abstract class class_339 implements class_364, class_4068 {
-    public static final class_6382 NO_NARRATION = new class_6382() {
-    };
     public int field_22758;
     public int field_22759;
     public boolean field_22763 = true;
@@ -28,14 +26,6 @@ public abstract class class_339 implements class_364, class_4068 {
 
     public int method_46427() {
         return y;
-    }
-
-    public void method_46421(int x) {
-        this.x = x;
-    }
-
-    public void method_46419(int y) {
-        this.y = y;
     }
 
     public int method_25368() {

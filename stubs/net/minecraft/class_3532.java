@@ -13,16 +13,8 @@ public final class class_3532 {
         return Math.min(Math.max(value, min), max);
     }
 
-    public static float method_15363(float value, float min, float max) {
-        return Math.min(Math.max(value, min), max);
-    }
-
     public static float method_15374(float radians) {
         return (float) Math.sin(radians);
-    }
-
-    public static float method_15362(float radians) {
-        return (float) Math.cos(radians);
     }
 
     public static float method_16439(float delta, float start, float end) {

@@ -14,19 +14,11 @@ public class class_5819 {
         return new class_5819(seed);
     }
 
-    public static class_5819 method_43047() {
-        return new class_5819(System.nanoTime());
-    }
-
     public float method_43057() {
         return random.nextFloat();
     }
 
     public double method_43058() {
         return random.nextDouble();
-    }
-
-    public int method_43048(int bound) {
-        return random.nextInt(bound);
     }
 }

@@ -13,10 +13,6 @@ public class class_638 extends class_1937 {
         super(true);
     }
 
-    public class_5271 getLevelProperties() {
-        return properties;
-    }
-
     @Override
     public long method_8532() {
         return properties.timeOfDay;
@@ -56,10 +52,6 @@ public class class_638 extends class_1937 {
 
         public void setTimeOfDay(long timeOfDay) {
             this.timeOfDay = timeOfDay;
-        }
-
-        public long getTimeOfDay() {
-            return timeOfDay;
         }
     }
 }

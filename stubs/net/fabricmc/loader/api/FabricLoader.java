@@ -39,10 +39,6 @@ public final class FabricLoader {
         return EnvType.CLIENT;
     }
 
-    public boolean isModLoaded(String modId) {
-        return presentMods.contains(modId);
-    }
-
     public Optional<ModContainer> getModContainer(String modId) {
         return presentMods.contains(modId) ? Optional.of(new ModContainer(modId)) : Optional.empty();
     }

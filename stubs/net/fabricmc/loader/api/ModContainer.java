@@ -7,8 +7,4 @@ public final class ModContainer {
     ModContainer(String modId) {
         this.modId = modId;
     }
-
-    public String getModId() {
-        return modId;
-    }
 }
