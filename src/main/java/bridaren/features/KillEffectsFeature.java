@@ -377,8 +377,8 @@ public class KillEffectsFeature extends Feature {
             client.method_1483().method_4873(
                     class_1109.method_4757(
                             (class_3414) class_3417.field_15152.comp_349(),
-                            4.0F,
-                            pitchF));
+                            pitchF,
+                            4.0F));
         });
     }
 

@@ -17,8 +17,9 @@ public final class ChatHudVisibleFilter {
 
 	/**
 	 * A new list is returned in every case, so callers can change it without touching the input.
-	 * Lines collect into a group up to and including one whose comp_898() is true, and each group
-	 * is kept or dropped as a whole.
+	 * ChatHud keeps the newest line first, so a message's line whose comp_898() is true comes
+	 * before its earlier lines. A group begins at each such line and holds one whole message, kept
+	 * or dropped as a whole.
 	 */
 	public static List<class_303.class_7590> filter(List<class_303.class_7590> all, List<String> needles) {
 		if (needles == null || needles.isEmpty()) {
@@ -38,17 +39,20 @@ public final class ChatHudVisibleFilter {
 		List<class_303.class_7590> currentGroup = new ArrayList<>();
 		StringBuilder sb = new StringBuilder();
 		for (class_303.class_7590 v : all) {
-			currentGroup.add(v);
-			appendOrderedText(sb, v.comp_896());
-			if (v.comp_898()) {
+			if (v.comp_898() && !currentGroup.isEmpty()) {
 				if (matchesAny(sb, active)) {
 					out.addAll(currentGroup);
 				}
 				currentGroup.clear();
 				sb.setLength(0);
 			}
+			currentGroup.add(v);
+			// Each earlier line goes in front, so the text reads in the message's order.
+			StringBuilder line = new StringBuilder();
+			appendOrderedText(line, v.comp_896());
+			sb.insert(0, line);
 		}
-		// A trailing group that no line closed is still tested on its own text.
+		// The last group has no end-of-entry line after it and is tested on its own text.
 		if (!currentGroup.isEmpty() && matchesAny(sb, active)) {
 			out.addAll(currentGroup);
 		}

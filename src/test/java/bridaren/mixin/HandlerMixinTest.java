@@ -25,6 +25,7 @@ import bridaren.util.CritParticleContext;
 import net.minecraft.class_10034;
 import net.minecraft.class_10042;
 import net.minecraft.class_10197;
+import net.minecraft.class_1109;
 import net.minecraft.class_1268;
 import net.minecraft.class_1282;
 import net.minecraft.class_1304;
@@ -222,6 +223,9 @@ class HandlerMixinTest {
         assertEquals(null, client.method_1483().lastPlayed(), "a TNT the kill effect did not spawn stays silent");
         ((class_1541) tnt).method_5838(spawned.method_5628());
         call(tnt, "bridaren$playKillEffectExplosion", ci());
-        assertEquals(class_3417.field_15152.comp_349(), client.method_1483().lastPlayed().sound());
+        class_1109 played = (class_1109) client.method_1483().lastPlayed();
+        assertEquals(class_3417.field_15152.comp_349(), played.sound());
+        assertEquals(4.0F, played.volume());
+        assertTrue(played.pitch() > 0.55F && played.pitch() < 0.85F, "pitch " + played.pitch());
     }
 }

@@ -97,6 +97,21 @@ class HudMixinTest {
     }
 
     @Test
+    void chatExceptionsShowWholeWrappedMessagesThatMatch() {
+        Object chat = create(class_338.class, ChatHudMixin.class, new Class<?>[] {ChatHudAccessor.class});
+        List<class_303.class_7590> visible = ((ChatHudAccessor) chat).getVisibleMessages();
+        // ChatHud's order: newest first, a message's end-of-entry line before its earlier lines.
+        visible.add(new class_303.class_7590(0, lit("see you there"), null, true));
+        visible.add(new class_303.class_7590(0, lit("[Party] Kim: meet at spawn,"), null, false));
+        visible.add(new class_303.class_7590(0, lit("Otto: boring line"), null, true));
+        ChatToggleFeature toggle = feature("ChatToggle");
+        toggle.setChatExceptions(List.of("party"));
+        toggle.setEnabled(true);
+        call(chat, "crittified$skipRenderWhenChatToggle", new class_332(427, 240), 0, 0, 0, false, ci());
+        assertEquals(List.of("see you there", "[Party] Kim: meet at spawn,"), lines(visible));
+    }
+
+    @Test
     void noAnnounceHoldsTitleBackAndRedrawsItAtItsPosition() {
         NoAnnounceFeature na = feature("NoAnnounce");
         na.setEnabled(true);
