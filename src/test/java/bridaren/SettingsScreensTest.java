@@ -26,6 +26,7 @@ import bridaren.gui.vanilla.VanillaFeatureScreen;
 import bridaren.gui.vanilla.VanillaGuiSettingsScreen;
 import bridaren.util.PositionManager;
 import host.HostExample;
+import net.minecraft.class_1011;
 import net.minecraft.class_1802;
 import net.minecraft.class_442;
 
@@ -127,6 +128,21 @@ class SettingsScreensTest {
         Color after = hit.getHitColor();
         assertNotEquals(before, after);
         assertTrue(TestHost.texts(host).contains(VanillaColorParser.toHex(after)));
+    }
+
+    @Test
+    void hitColorPaintsTheHurtOverlayRowsOverVanillaRed() throws Exception {
+        class_1011 overlay = host.client().field_1773.method_22975().field_21445.method_4525();
+        assertEquals(0xB2FF0000, overlay.method_61940(15, 7), "HitColor off at the start: vanilla red");
+        HitColorFeature hit = feature("HitColor", HitColorFeature.class);
+        hit.setEnabled(true);
+        openConfig("Player");
+        TestHost.clickText(host, "Damage color");
+        TestHost.clickText(host, "Hit Color");
+        host.click(40, 120);
+        TestHost.clickText(host, "Apply");
+        assertEquals(hit.getHitColor().getRGB(), overlay.method_61940(15, 7));
+        assertEquals(0, overlay.method_61940(0, 8), "the flash rows stay as they are");
     }
 
     @Test

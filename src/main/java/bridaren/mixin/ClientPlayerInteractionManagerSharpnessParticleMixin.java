@@ -72,31 +72,28 @@ public class ClientPlayerInteractionManagerSharpnessParticleMixin {
         // The particles made below are enchanted hits, which CritDamageParticleMixin colours
         // from this context.
         CritParticleContext.set(class_2398.field_11208);
-        try {
-            for (int i = 0; i < 14; i++) {
-                // Spread is 0.7 of target width, at least 0.35. For a width of 0.6 that gives 0.42, so
-                // x and z offsets fall within ±0.21. Height reaches 0.9 of target height, at least
-                // 0.2.
-                double radiusXz = Math.max(0.35, target.method_17681() * 0.7);
-                double ox = (r.nextDouble() - 0.5) * radiusXz;
-                double oy = r.nextDouble() * Math.max(0.2, target.method_17682() * 0.9);
-                double oz = (r.nextDouble() - 0.5) * radiusXz;
-                // Horizontal speed lies within ±0.125; vertical speed is 0 to 0.12 and never downward.
-                double vx = (r.nextDouble() - 0.5) * 0.25;
-                double vy = r.nextDouble() * 0.12;
-                double vz = (r.nextDouble() - 0.5) * 0.25;
-                player.method_37908().method_8406(
-                    class_2398.field_11208,
-                    pos.field_1352 + ox,
-                    pos.field_1351 + oy,
-                    pos.field_1350 + oz,
-                    vx,
-                    vy,
-                    vz
-                );
-            }
-        } finally {
-            CritParticleContext.clear();
+        for (int i = 0; i < 14; i++) {
+            // Spread is 0.7 of target width, at least 0.35. For a width of 0.6 that gives 0.42, so
+            // x and z offsets fall within ±0.21. Height reaches 0.9 of target height, at least
+            // 0.2.
+            double radiusXz = Math.max(0.35, target.method_17681() * 0.7);
+            double ox = (r.nextDouble() - 0.5) * radiusXz;
+            double oy = r.nextDouble() * Math.max(0.2, target.method_17682() * 0.9);
+            double oz = (r.nextDouble() - 0.5) * radiusXz;
+            // Horizontal speed lies within ±0.125; vertical speed is 0 to 0.12 and never downward.
+            double vx = (r.nextDouble() - 0.5) * 0.25;
+            double vy = r.nextDouble() * 0.12;
+            double vz = (r.nextDouble() - 0.5) * 0.25;
+            player.method_37908().method_8406(
+                class_2398.field_11208,
+                pos.field_1352 + ox,
+                pos.field_1351 + oy,
+                pos.field_1350 + oz,
+                vx,
+                vy,
+                vz
+            );
         }
+        CritParticleContext.clear();
     }
 }

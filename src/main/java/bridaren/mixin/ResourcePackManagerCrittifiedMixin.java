@@ -5,6 +5,7 @@ import bridaren.util.CustomSkins;
 import bridaren.util.CustomSwordTextures;
 import bridaren.util.OptifineCITRuntime;
 import bridaren.util.OptifineCompatResources;
+import bridaren.util.OptifineSkyRuntime;
 import bridaren.util.VanillaResourcePackHolder;
 
 import java.nio.file.Files;
@@ -26,8 +27,8 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Single injection point for the bundled skin, custom texture and OptiFine compat packs, appended
- * as directory packs when their folders exist. The first original pack is remembered as the vanilla pack.
+ * Single injection point for the bundled skin, custom texture and OptiFine compat packs, appended as directory packs
+ * when their folders exist. The first original pack is remembered as the vanilla pack.
  */
 @Mixin(class_3283.class)
 public class ResourcePackManagerCrittifiedMixin {
@@ -42,9 +43,9 @@ public class ResourcePackManagerCrittifiedMixin {
         if (!original.isEmpty()) {
             VanillaResourcePackHolder.set(original.get(0));
         }
-        // A new list receives the originals first, sized for up to two extra packs, instead of
+        // A new list receives the originals first, sized for up to three extra packs, instead of
         // adding to the returned list in place.
-        List<class_3262> newList = new ArrayList<>(original.size() + 2);
+        List<class_3262> newList = new ArrayList<>(original.size() + 3);
         newList.addAll(original);
 
         Path skinsRoot = CustomSkins.getPackRoot();
@@ -61,16 +62,20 @@ public class ResourcePackManagerCrittifiedMixin {
             newList.add(new class_3259(swordInfo, swordRoot));
         }
 
-        // While Optifine is on, its compat pack joins the list and the CIT rules are compiled from
-        // the packs this reload loads.
+        // While Optifine is on, its compat pack joins the list, the CIT rules are compiled from
+        // the packs this reload loads and the sky layers are read from the compat pack; while it
+        // is off, there are no sky layers.
+        class_3262 optifinePack = null;
         if (OptifineFeature.isRuntimeEnabled()) {
             Path optifineRoot = OptifineCompatResources.getPackRoot();
             if (Files.isDirectory(optifineRoot)) {
                 class_9224 optifineInfo = new class_9224("bridaren_optifine_compat", class_2561.method_43470("BridaRen OptiFine compat"), class_5352.field_40048, Optional.empty());
-                newList.add(new class_3259(optifineInfo, optifineRoot));
+                optifinePack = new class_3259(optifineInfo, optifineRoot);
+                newList.add(optifinePack);
             }
             OptifineCITRuntime.compileFromPacks(newList);
         }
+        OptifineSkyRuntime.readLayers(optifinePack);
 
         cir.setReturnValue(newList);
     }

@@ -30,13 +30,13 @@ public final class CpsTracker {
         return count(RIGHT);
     }
 
-    private static synchronized void record(ArrayDeque<Long> presses) {
+    private static void record(ArrayDeque<Long> presses) {
         long now = System.currentTimeMillis();
         presses.addLast(now);
         prune(presses, now);
     }
 
-    private static synchronized int count(ArrayDeque<Long> presses) {
+    private static int count(ArrayDeque<Long> presses) {
         prune(presses, System.currentTimeMillis());
         return presses.size();
     }

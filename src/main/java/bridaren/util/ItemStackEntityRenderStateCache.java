@@ -1,6 +1,5 @@
 package bridaren.util;
 
-import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,33 +15,24 @@ public final class ItemStackEntityRenderStateCache {
      * Weak keys, so an entry whose render was cancelled before its remove does not keep the state
      * alive. Render states do not override equals, so each state is its own key.
      */
-    private static final Map<class_10428, class_1799> STACKS = Collections.synchronizedMap(new WeakHashMap<>());
+    private static final Map<class_10428, class_1799> STACKS = new WeakHashMap<>();
 
     private ItemStackEntityRenderStateCache() {
     }
 
     /**
-     * Replaces any earlier stack for the state; a null stack removes the entry.
+     * Replaces any earlier stack for the state.
      */
     public static void put(class_10428 state, class_1799 stack) {
-        if (state == null) {
-            return;
-        }
-        if (stack == null) {
-            STACKS.remove(state);
-        } else {
-            STACKS.put(state, stack);
-        }
+        STACKS.put(state, stack);
     }
 
     /** Null when nothing is stored for the state. */
     public static class_1799 get(class_10428 state) {
-        return state == null ? null : STACKS.get(state);
+        return STACKS.get(state);
     }
 
     public static void remove(class_10428 state) {
-        if (state != null) {
-            STACKS.remove(state);
-        }
+        STACKS.remove(state);
     }
 }

@@ -22,7 +22,7 @@ public final class NoAnnounceDisplayState {
     /**
      * Starts the display time again, even for the same title; null clears the title.
      */
-    public static synchronized void setTitle(class_2561 newTitle) {
+    public static void setTitle(class_2561 newTitle) {
         expireIfOver();
         title = newTitle;
         titleShownAt = System.currentTimeMillis();
@@ -31,17 +31,17 @@ public final class NoAnnounceDisplayState {
     /**
      * Does not restart the time. A subtitle set while no title shows waits for the next title.
      */
-    public static synchronized void setSubtitle(class_2561 newSubtitle) {
+    public static void setSubtitle(class_2561 newSubtitle) {
         expireIfOver();
         subtitle = newSubtitle;
     }
 
-    public static synchronized class_2561 getTitleIfActive() {
+    public static class_2561 getTitleIfActive() {
         expireIfOver();
         return title;
     }
 
-    public static synchronized class_2561 getSubtitleIfActive() {
+    public static class_2561 getSubtitleIfActive() {
         expireIfOver();
         return title != null ? subtitle : null;
     }

@@ -3,45 +3,33 @@ package bridaren.util;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Optional;
 import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
-import net.minecraft.class_2561;
 import net.minecraft.class_2960;
-import net.minecraft.class_3259;
 import net.minecraft.class_3262;
 import net.minecraft.class_3264;
-import net.minecraft.class_5352;
 import net.minecraft.class_638;
 import net.minecraft.class_7367;
 import net.minecraft.class_9224;
 
 /**
  * OptiFine custom sky layers for the overworld, read from the optifine_compat pack's
- * optifine/sky/world0 (else mcpatcher/sky/world0) properties files, with each layer's alpha
- * following the world's time of day.
+ * optifine/sky/world0 (else mcpatcher/sky/world0) properties files on each pack reload, with each
+ * layer's alpha following the world's time of day.
  */
 public final class OptifineSkyRuntime {
     private static final String[] PREFIXES = { "optifine/sky/world0", "mcpatcher/sky/world0" };
-    /** The pack folder is looked at for changes at most this often. */
-    private static final long CHECK_INTERVAL_MILLIS = 1000L;
     private static final int DAY_TICKS = 24000;
     private static final Pattern TRAILING_NUMBER = Pattern.compile("(\\d+)\\.properties$");
 
-    /**
-     * Replaced whole, never changed after publishing; a null stamp means the folders were never
-     * read.
-     */
-    private static volatile Cache cache = new Cache(null, List.of(), 0L);
+    /** The layers read on the last pack reload; empty while Optifine is off. */
+    private static List<SkyLayer> layers = List.of();
 
     private OptifineSkyRuntime() {
     }
@@ -75,15 +63,10 @@ public final class OptifineSkyRuntime {
 
     /**
      * Layers with an alpha above 0 at the world's time of day, in file order (sky1, sky2, ...,
-     * sky10); empty when there are none. The parsed files are cached and read again when the pack's
-     * sky folders change.
+     * sky10); empty when there are none.
      */
     public static List<ActiveSkyLayer> getActiveOverworldLayers(class_638 world) {
         if (world == null) {
-            return List.of();
-        }
-        List<SkyLayer> layers = currentLayers();
-        if (layers.isEmpty()) {
             return List.of();
         }
         int timeOfDay = (int) Math.floorMod(world.method_8532(), (long) DAY_TICKS);
@@ -97,56 +80,18 @@ public final class OptifineSkyRuntime {
         return out;
     }
 
-    private static List<SkyLayer> currentLayers() {
-        Cache current = cache;
-        long now = System.currentTimeMillis();
-        if (current.stamp != null && now - current.checkedAt < CHECK_INTERVAL_MILLIS) {
-            return current.layers;
-        }
-        Path root = OptifineCompatResources.getPackRoot();
-        String stamp = folderStamp(root);
-        if (stamp.equals(current.stamp)) {
-            cache = new Cache(stamp, current.layers, now);
-            return current.layers;
-        }
-        List<SkyLayer> layers = stamp.isEmpty() ? List.of() : readLayers(root);
-        cache = new Cache(stamp, layers, now);
-        return layers;
-    }
-
-    /**
-     * Names, sizes and modification times of the files in both sky folders; empty when neither
-     * folder has any file.
-     */
-    private static String folderStamp(Path root) {
-        StringBuilder sb = new StringBuilder();
-        for (String prefix : PREFIXES) {
-            Path dir = root.resolve("assets/minecraft").resolve(prefix);
-            if (!Files.isDirectory(dir)) {
-                continue;
-            }
-            try (Stream<Path> list = Files.list(dir)) {
-                list.filter(Files::isRegularFile).sorted().forEach(file -> {
-                    try {
-                        sb.append(file).append('|').append(Files.size(file)).append('|')
-                                .append(Files.getLastModifiedTime(file).toMillis()).append('\n');
-                    } catch (Exception ignored) {
-                    }
-                });
-            } catch (Exception ignored) {
-            }
-        }
-        return sb.toString();
-    }
-
     /**
      * The first folder with any properties file is used, as OptiFine prefers optifine/ over
-     * mcpatcher/. A file that does not give a usable layer is skipped.
+     * mcpatcher/. A file that does not give a usable layer is skipped. Called by
+     * ResourcePackManagerCrittifiedMixin with the compat pack it adds, or null while Optifine is
+     * off or the pack has no folder.
      */
-    private static List<SkyLayer> readLayers(Path root) {
-        class_9224 info = new class_9224("bridaren_optifine_compat", class_2561.method_43470("BridaRen OptiFine compat"),
-                class_5352.field_40048, Optional.empty());
-        try (class_3262 pack = new class_3259(info, root)) {
+    public static void readLayers(class_3262 pack) {
+        layers = pack == null ? List.of() : parseLayers(pack);
+    }
+
+    private static List<SkyLayer> parseLayers(class_3262 pack) {
+        try {
             for (String prefix : PREFIXES) {
                 List<PropertiesFile> files = listPropertiesFiles(pack, prefix);
                 if (files.isEmpty()) {
@@ -345,9 +290,6 @@ public final class OptifineSkyRuntime {
     }
 
     private record PropertiesFile(String path, Properties properties) {
-    }
-
-    private record Cache(String stamp, List<SkyLayer> layers, long checkedAt) {
     }
 
     /**

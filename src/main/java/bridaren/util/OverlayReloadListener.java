@@ -23,24 +23,14 @@ public final class OverlayReloadListener {
     }
 
     /**
-     * Queued on the client thread, so it may be called from any thread. Does nothing without a
-     * client or game renderer.
+     * Queued on the client thread, so it may be called from any thread.
      */
     public static void callEvent() {
         class_310 client = class_310.method_1551();
-        if (client == null) {
-            return;
-        }
         client.execute(() -> {
-            if (client.field_1773 == null) {
-                return;
-            }
             class_4608 overlay = client.field_1773.method_22975();
             class_1043 texture = overlay.field_21445;
             class_1011 image = texture.method_4525();
-            if (image == null) {
-                return;
-            }
             int color = hurtColor();
             for (int y = 0; y < HURT_ROWS; y++) {
                 for (int x = 0; x < OVERLAY_SIZE; x++) {
@@ -51,17 +41,10 @@ public final class OverlayReloadListener {
         });
     }
 
-    /**
-     * A stored channel outside 0..255, which a loaded config can hold, falls back to vanilla red.
-     */
     private static int hurtColor() {
         Feature feature = FeatureManager.getInstance().getFeature("HitColor");
         if (feature instanceof HitColorFeature hitColor && hitColor.isEnabled()) {
-            try {
-                return hitColor.getHitColor().getRGB();
-            } catch (IllegalArgumentException e) {
-                return VANILLA_HURT_COLOR;
-            }
+            return hitColor.getHitColor().getRGB();
         }
         return VANILLA_HURT_COLOR;
     }

@@ -5,15 +5,12 @@ package bridaren.util;
  * before shifting it to the custom position, and HudDragBounds reads it back.
  */
 public final class ScoreboardTracker {
-    /**
-     * Written and read on the client thread; volatile so a read elsewhere still sees whole values.
-     */
-    private static volatile int topY;
-    private static volatile int trackedWidth;
-    private static volatile int scoreboardX;
-    private static volatile int scoreboardWidth;
-    private static volatile int minY = Integer.MAX_VALUE;
-    private static volatile int maxY = Integer.MIN_VALUE;
+    private static int topY;
+    private static int trackedWidth;
+    private static int scoreboardX;
+    private static int scoreboardWidth;
+    private static int minY = Integer.MAX_VALUE;
+    private static int maxY = Integer.MIN_VALUE;
 
     private ScoreboardTracker() {
     }

@@ -6,7 +6,7 @@ import net.minecraft.class_3262;
  * Remembers the vanilla resource pack, so textures can be read from it alone.
  */
 public final class VanillaResourcePackHolder {
-    private static volatile class_3262 vanillaPack;
+    private static class_3262 vanillaPack;
 
     private VanillaResourcePackHolder() {
     }

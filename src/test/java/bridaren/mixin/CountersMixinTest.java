@@ -10,9 +10,9 @@ import bridaren.FeatureManager;
 import bridaren.features.CpsFeature;
 import bridaren.features.CustomXpFeature;
 import bridaren.features.KeystrokesFeature;
-import bridaren.features.TimeChangerFeature;
 import bridaren.util.CpsTracker;
 import net.minecraft.class_310;
+import net.minecraft.class_312;
 import net.minecraft.class_329;
 import net.minecraft.class_332;
 import net.minecraft.class_3675;
@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/** The HUD counters that InGameHudMixin and InGameHudCustomXpMixin draw, and TimeChanger's time. */
+/** The HUD counters that InGameHudMixin and InGameHudCustomXpMixin draw. */
 class CountersMixinTest {
     static class_310 client;
 
@@ -73,10 +73,13 @@ class CountersMixinTest {
         cps.setPositionX(12);
         cps.setPositionY(30);
         cps.setColor("#FF0000");
-        for (int i = 0; i < 3; i++) {
-            CpsTracker.recordLeftClick();
+        Object mouse = MixinApplier.create(class_312.class, MouseCpsMixin.class, null);
+        // (button, action): three left presses, a left release and a right press.
+        int[][] clicks = { { 0, 1 }, { 0, 0 }, { 0, 1 }, { 0, 1 }, { 1, 1 } };
+        for (int[] click : clicks) {
+            MixinApplier.call(mouse, "bridaren$recordCpsClick", 0L, click[0], click[1], 0,
+                    new CallbackInfo("onMouseButton", false));
         }
-        CpsTracker.recordRightClick();
         class_332.DrawnText text = drawn(renderHud(InGameHudMixin.class, "renderFPS"), "CPS: 3");
         assertEquals(12, text.x());
         assertEquals(30, text.y());
@@ -120,16 +123,5 @@ class CountersMixinTest {
         xp.setNoXp(true);
         context = renderXpBar();
         assertFalse(context.texts().stream().anyMatch(t -> t.text().equals("42")));
-    }
-
-    @Test
-    void timeChangerShowsTheSliderTimeOfTheSameDay() {
-        TimeChangerFeature time = feature("TimeChanger", TimeChangerFeature.class);
-        time.setTimeSlider(0);
-        assertEquals(24000L * 3 + 18000L, TimeChangerFeature.adjustVisibleTime(24000L * 3 + 1234L));
-        time.setTimeSlider(TimeChangerFeature.SLIDER_MAX);
-        assertEquals(6000L, TimeChangerFeature.adjustVisibleTime(100L));
-        time.setEnabled(false);
-        assertEquals(100L, TimeChangerFeature.adjustVisibleTime(100L));
     }
 }

@@ -48,8 +48,6 @@ class EntityMixinTest {
 
     @Test
     void timeChangerRewritesTimeOfDayKeepingTheDay() {
-        FeatureManager fm = FeatureManager.getInstance();
-        if (fm.getFeature("TimeChanger") == null) fm.registerFeature(new TimeChangerFeature());
         TimeChangerFeature tc = feature("TimeChanger");
         Object props = create(class_638.class_5271.class, ClientWorldPropertiesTimeChangerMixin.class, null);
         assertEquals(30500L, call(props, "bridaren$rewriteStoredTimeOfDay", 30500L));

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import bridaren.ConfigManager;
 import bridaren.FeatureManager;
 import bridaren.features.*;
+import bridaren.gui.PositionModeScreen;
 import bridaren.util.HudDragBounds;
 import bridaren.util.NoAnnounceDisplayState;
 import bridaren.util.PositionManager;
@@ -173,6 +174,27 @@ class HudMixinTest {
         class_332 ctx = new class_332(427, 240);
         sidebar(hud, ctx);
         assertSidebarAt(ctx, 0, 0);
+    }
+
+    @Test
+    void positionModeOverlayBoxesTheScoreboardWhereItIsDrawn() {
+        ScoreboardFeature sb = feature("Scoreboard");
+        sb.setEnabled(true);
+        sb.setPositionX(20);
+        sb.setPositionY(30);
+        sidebar(create(class_329.class, ScoreboardMixin.class, null, client), new class_332(427, 240));
+        HudDragBounds.Bounds b = HudDragBounds.getBounds("Scoreboard");
+        // The sidebar's fills, 58 wide and 28 high, moved so the widest fill's flush-right x lands on 20.
+        assertEquals(List.of(19, 30, 58, 28, 20, 30), List.of(b.x, b.y, b.width, b.height, b.positionX, b.positionY));
+
+        PositionManager.getInstance().setPositionMode(true);
+        client.method_1507(new PositionModeScreen());
+        class_332 ctx = new class_332(427, 240);
+        call(create(class_329.class, InGameHudPositionMixin.class, null, client), "renderPositionModeFeedback", ctx, TICK, ci());
+        assertEquals("Position Mode - Drag features to move them. Press ESC to exit.", ctx.texts().get(0).text());
+        assertTrue(ctx.fills().contains(new DrawnFill(19, 30, 77, 58, 0xAA2D2D2D)));
+        client.method_1507(null);
+        PositionManager.getInstance().setPositionMode(false);
     }
 
     @Test

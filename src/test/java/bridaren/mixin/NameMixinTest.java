@@ -3,7 +3,9 @@ package bridaren.mixin;
 import static bridaren.mixin.MixinApplier.call;
 import static bridaren.mixin.MixinApplier.create;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -66,6 +68,24 @@ class NameMixinTest {
             return Optional.empty();
         }, class_2583.field_24360);
         return out;
+    }
+
+    /** What LivingEntityRendererMixin makes hasLabel answer, vanilla's answer being false. */
+    static boolean hasLabel(Object renderer, class_1309 entity) {
+        var cir = new CallbackInfoReturnable<Boolean>("hasLabel", true, false);
+        call(renderer, "forceLabelInF5", entity, 4.0, cir);
+        return cir.getReturnValue();
+    }
+
+    @Test
+    void nameInF5ForcesTheOwnLabelInThirdPersonOnly() {
+        Object renderer = create(class_922.class, LivingEntityRendererMixin.class, null);
+        FeatureManager.getInstance().setNameInF5(true);
+        assertFalse(hasLabel(renderer, player), "first person");
+        client.field_1690.method_31043(class_5498.field_26665);
+        assertTrue(hasLabel(renderer, player));
+        assertFalse(hasLabel(renderer, new class_1657(client.field_1687, "Alex")), "another player's label");
+        client.field_1690.method_31043(class_5498.field_26664);
     }
 
     @Test

@@ -59,16 +59,19 @@ class OptifineMixinTest {
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", file.toFile());
     }
 
-    @Test
-    @SuppressWarnings("unchecked")
-    void citRuleGivesTheItemItsModelForMatchingStacks() throws Exception {
-        write(assets.resolve("optifine/cit/blade.properties"), "type=item\nitems=diamond_sword\ntexture=blade\nstackSize=1\n");
-        png(assets.resolve("optifine/cit/blade.png"), 16, 16);
-
+    /** A pack reload through ResourcePackManagerCrittifiedMixin; the packs it returns. */
+    private static List<class_3262> reloadPacks() {
         Object manager = MixinApplier.create(class_3283.class, ResourcePackManagerCrittifiedMixin.class, null, (Object) new net.minecraft.class_3285[0]);
         CallbackInfoReturnable<List<class_3262>> packs = new CallbackInfoReturnable<>("createResourcePacks", true, List.of());
         MixinApplier.call(manager, "addCrittifiedResourcePacks", packs);
-        client.method_1478().reload(packs.getReturnValue());
+        return packs.getReturnValue();
+    }
+
+    @Test
+    void citRuleGivesTheItemItsModelForMatchingStacks() throws Exception {
+        write(assets.resolve("optifine/cit/blade.properties"), "type=item\nitems=diamond_sword\ntexture=blade\nstackSize=1\n");
+        png(assets.resolve("optifine/cit/blade.png"), 16, 16);
+        client.method_1478().reload(reloadPacks());
 
         Object renderer = MixinApplier.create(class_918.class, ItemRendererOptifineCITMixin.class, null);
         class_1087 vanilla = client.method_1554().method_4744();
@@ -82,13 +85,15 @@ class OptifineMixinTest {
     }
 
     @Test
-    void skyLayerFadesWithTimeOfDayAndIsDrawn() throws Exception {
+    void skyLayerIsReadOnAPackReloadFadesWithTimeOfDayAndIsDrawn() throws Exception {
         write(assets.resolve("optifine/sky/world0/sky1.properties"),
                 "source=./night.png\nstartFadeIn=18:00\nendFadeIn=19:00\nendFadeOut=05:00\nblend=add\n");
         png(assets.resolve("optifine/sky/world0/night.png"), 6, 4);
         class_638 world = client.field_1687;
 
         world.method_8435(12500L);
+        assertTrue(OptifineSkyRuntime.getActiveOverworldLayers(world).isEmpty(), "not read before a pack reload");
+        reloadPacks();
         List<OptifineSkyRuntime.ActiveSkyLayer> layers = OptifineSkyRuntime.getActiveOverworldLayers(world);
         assertEquals(1, layers.size());
         assertEquals(0.5F, layers.get(0).alpha(), 0.01F);
@@ -104,5 +109,11 @@ class OptifineMixinTest {
 
         world.method_8435(6000L);
         assertTrue(OptifineSkyRuntime.getActiveOverworldLayers(world).isEmpty());
+
+        FeatureManager.getInstance().getFeature("Optifine").setEnabled(false);
+        reloadPacks();
+        world.method_8435(12500L);
+        assertTrue(OptifineSkyRuntime.getActiveOverworldLayers(world).isEmpty(), "no layers while Optifine is off");
+        FeatureManager.getInstance().getFeature("Optifine").setEnabled(true);
     }
 }
