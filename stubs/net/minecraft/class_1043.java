@@ -4,7 +4,6 @@ package net.minecraft;
 
 public class class_1043 extends class_1044 {
     private final class_1011 image;
-    private int uploads;
 
     public class_1043(class_1011 image) {
         this.image = image;
@@ -15,10 +14,5 @@ public class class_1043 extends class_1044 {
     }
 
     public void method_4524() {
-        uploads++;
-    }
-
-    public int uploads() {
-        return uploads;
     }
 }

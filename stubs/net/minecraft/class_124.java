@@ -6,7 +6,6 @@ public enum class_124 {
     field_1054(0xFFFF55),
     field_1065(0xFFAA00),
     field_1061(0xFF5555),
-    field_1068(0xFFFFFF),
     field_1067(null),
     field_1056(null);
 

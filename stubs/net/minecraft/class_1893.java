@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public final class class_1893 {
-    public static final class_5321<class_1887> field_9118 = new class_5321<>(class_2960.method_60655("minecraft", "sharpness"));
+    public static final class_5321<class_1887> field_9118 = new class_5321<>();
 
     private class_1893() {
     }

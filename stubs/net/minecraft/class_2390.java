@@ -2,15 +2,6 @@
 package net.minecraft;
 
 public class class_2390 implements class_2394 {
-    private final int color;
-    private final float scale;
-
     public class_2390(int color, float scale) {
-        this.color = color;
-        this.scale = scale;
-    }
-
-    public int color() {
-        return color;
     }
 }

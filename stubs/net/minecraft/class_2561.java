@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 public class class_2561 implements class_5481, class_5348 {
     private final String content;
@@ -20,14 +19,6 @@ public class class_2561 implements class_5481, class_5348 {
 
     public static class_2561 method_43473() {
         return new class_2561("");
-    }
-
-    public class_2583 method_10866() {
-        return style;
-    }
-
-    public List<class_2561> method_10855() {
-        return siblings;
     }
 
     public class_2561 method_10852(class_2561 sibling) {

@@ -4,11 +4,9 @@ package net.minecraft;
 import org.joml.Matrix4f;
 
 public class class_287 implements class_4588 {
-    private class_293.class_5596 drawMode;
     private int vertices;
 
     public void method_1328(class_293.class_5596 drawMode, class_293 format) {
-        this.drawMode = drawMode;
         this.vertices = 0;
     }
 
@@ -28,6 +26,6 @@ public class class_287 implements class_4588 {
     }
 
     public class_9801 method_1326() {
-        return new class_9801(drawMode, vertices);
+        return new class_9801(vertices);
     }
 }

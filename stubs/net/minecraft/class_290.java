@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public final class class_290 {
-    public static final class_293 field_1585 = new class_293("position_texture");
+    public static final class_293 field_1585 = new class_293();
 
     private class_290() {
     }

@@ -6,6 +6,6 @@ public final class class_303 {
     }
 
     /** One wrapped line on screen; comp_898 marks the last line of a message. */
-    public record class_7590(int comp_895, class_5481 comp_896, Object comp_897, boolean comp_898) {
+    public record class_7590(class_5481 comp_896, boolean comp_898) {
     }
 }

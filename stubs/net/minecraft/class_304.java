@@ -2,13 +2,9 @@
 package net.minecraft;
 
 public class class_304 {
-    private final String translationKey;
-    private final String category;
     private class_3675.class_306 boundKey;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
-        this.category = category;
         this.boundKey = type.method_1447(code);
     }
 

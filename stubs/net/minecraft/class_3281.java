@@ -2,7 +2,5 @@
 package net.minecraft;
 
 public enum class_3281 {
-    field_14223,
-    field_14224,
-    field_14220
+    field_14224
 }

@@ -6,12 +6,10 @@ import java.util.Optional;
 public class class_3288 {
     private final class_9224 info;
     private final class_7680 factory;
-    private final class_3289 position;
 
     private class_3288(class_9224 info, class_7680 factory, class_3289 position) {
         this.info = info;
         this.factory = factory;
-        this.position = position;
     }
 
     public static class_3288 method_45275(String id, class_2561 title, boolean alwaysEnabled, class_7680 factory,
@@ -38,7 +36,6 @@ public class class_3288 {
 
     /** Stand-in for ResourcePackProfile.InsertionPosition. */
     public enum class_3289 {
-        field_14280,
-        field_14281
+        field_14280
     }
 }

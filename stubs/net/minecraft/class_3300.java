@@ -10,10 +10,6 @@ import java.util.Optional;
 public class class_3300 {
     private final List<class_3262> packs = new ArrayList<>();
 
-    public List<class_3262> packs() {
-        return packs;
-    }
-
     public void reload(List<class_3262> newPacks) {
         packs.clear();
         packs.addAll(newPacks);

@@ -20,20 +20,15 @@ public class class_332 {
 
     private final class_4587 matrices = new class_4587();
     /** One texture region drawn, at its transformed position. */
-    public record DrawnTexture(class_2960 texture, int x, int y, int width, int height) {
+    public record DrawnTexture(int width) {
     }
 
     private final List<DrawnText> texts = new ArrayList<>();
     private final List<DrawnFill> fills = new ArrayList<>();
     private final List<DrawnTexture> textures = new ArrayList<>();
-    private final List<class_1799> items = new ArrayList<>();
     private final Deque<int[]> scissors = new ArrayDeque<>();
-    private final int width;
-    private final int height;
 
     public class_332(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 
     public List<DrawnText> texts() {
@@ -46,10 +41,6 @@ public class class_332 {
 
     public List<DrawnFill> fills() {
         return fills;
-    }
-
-    public List<class_1799> items() {
-        return items;
     }
 
     public class_4587 method_51448() {
@@ -83,7 +74,7 @@ public class class_332 {
     private void recordTexture(class_2960 texture, int x, int y, int width, int height) {
         int[] p = place(x, y);
         if (p != null) {
-            textures.add(new DrawnTexture(texture, p[0], p[1], width, height));
+            textures.add(new DrawnTexture(width));
         }
     }
 
@@ -123,7 +114,6 @@ public class class_332 {
     }
 
     public void method_51427(class_1799 stack, int x, int y) {
-        items.add(stack);
     }
 
     public void method_51431(class_327 renderer, class_1799 stack, int x, int y) {

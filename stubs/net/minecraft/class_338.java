@@ -9,6 +9,6 @@ public class class_338 {
 
     /** Adds a message as one visible line. */
     public void method_1812(class_2561 message) {
-        visibleMessages.add(0, new class_303.class_7590(0, message, null, true));
+        visibleMessages.add(0, new class_303.class_7590(message, true));
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's RegistryKey (class_5321): a value's id.
 package net.minecraft;
 
-public record class_5321<T>(class_2960 comp_3250) {
+public record class_5321<T>() {
 }

@@ -3,6 +3,5 @@ package net.minecraft;
 
 public enum class_5352 {
     field_25347,
-    field_25348,
     field_40048
 }

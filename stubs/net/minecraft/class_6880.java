@@ -11,19 +11,4 @@ public interface class_6880<T> {
     static <T> class_6880<T> method_40223(T value) {
         return () -> value;
     }
-
-    /** A registered entry, matched by its key. */
-    static <T> class_6880<T> of(class_5321<T> key, T value) {
-        return new class_6880<>() {
-            @Override
-            public T comp_349() {
-                return value;
-            }
-
-            @Override
-            public boolean method_40225(class_5321<T> other) {
-                return key.equals(other);
-            }
-        };
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public abstract class class_703 {
-    protected final class_638 field_3851;
     protected float field_3861 = 1.0F;
     protected float field_3842 = 1.0F;
     protected float field_3859 = 1.0F;
@@ -10,7 +9,6 @@ public abstract class class_703 {
     protected float scale = 1.0F;
 
     protected class_703(class_638 world, double x, double y, double z) {
-        this.field_3851 = world;
     }
 
     public void method_3084(float red, float green, float blue) {

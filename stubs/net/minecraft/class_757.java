@@ -7,7 +7,7 @@ public class class_757 {
     protected class_1799 field_4006;
 
     public static class_5944 method_34542() {
-        return new class_5944("position_tex");
+        return new class_5944();
     }
 
     public class_4608 method_22975() {

@@ -9,10 +9,6 @@ import it.unimi.dsi.fastutil.objects.Object2IntOpenHashMap;
 public class class_9304 {
     private final Object2IntOpenHashMap<class_6880<class_1887>> levels = new Object2IntOpenHashMap<>();
 
-    public void add(class_6880<class_1887> enchantment, int level) {
-        levels.put(enchantment, level);
-    }
-
     public Set<Object2IntMap.Entry<class_6880<class_1887>>> method_57539() {
         return levels.object2IntEntrySet();
     }

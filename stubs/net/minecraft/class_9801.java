@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's BuiltBuffer (class_9801): the vertices of one finished buffer.
 package net.minecraft;
 
-public record class_9801(class_293.class_5596 drawMode, int vertexCount) {
+public record class_9801(int vertexCount) {
 }

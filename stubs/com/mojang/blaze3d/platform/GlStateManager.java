@@ -7,8 +7,7 @@ public final class GlStateManager {
 
     public enum class_4535 {
         SRC_ALPHA,
-        DST_COLOR,
-        ONE
+        DST_COLOR
     }
 
     public enum class_4534 {

@@ -11,34 +11,24 @@ import net.minecraft.class_5944;
 public final class RenderSystem {
     public static final float[] SHADER_COLOR = {1.0F, 1.0F, 1.0F, 1.0F};
     public static class_2960 shaderTexture;
-    public static GlStateManager.class_4535 blendSource;
-    public static GlStateManager.class_4534 blendDestination;
-    public static boolean blend;
-    public static boolean cull = true;
-    public static boolean depthMask = true;
     private static float shaderLineWidth = 1.0F;
 
     private RenderSystem() {
     }
 
     public static void depthMask(boolean mask) {
-        depthMask = mask;
     }
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void enableCull() {
-        cull = true;
     }
 
     public static void disableCull() {
-        cull = false;
     }
 
     public static void setShader(Supplier<class_5944> shader) {
@@ -57,16 +47,10 @@ public final class RenderSystem {
     }
 
     public static void blendFunc(GlStateManager.class_4535 source, GlStateManager.class_4534 destination) {
-        blendSource = source;
-        blendDestination = destination;
     }
 
     public static void defaultBlendFunc() {
         blendFunc(GlStateManager.class_4535.SRC_ALPHA, GlStateManager.class_4534.ONE_MINUS_SRC_ALPHA);
-    }
-
-    public static void lineWidth(float width) {
-        shaderLineWidth = width;
     }
 
     public static float getShaderLineWidth() {

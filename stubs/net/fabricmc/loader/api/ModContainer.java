@@ -2,9 +2,6 @@
 package net.fabricmc.loader.api;
 
 public final class ModContainer {
-    private final String modId;
-
     ModContainer(String modId) {
-        this.modId = modId;
     }
 }
