@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's NativeImageBackedTexture (class_1043): a texture holding an image;
-// uploading counts, as there is no GPU here.
+// uploading does nothing, as there is no GPU here.
 package net.minecraft;
 
 public class class_1043 extends class_1044 {

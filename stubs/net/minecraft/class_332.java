@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's DrawContext (class_332): draws no pixels; records each text and texture
-// it draws, with its position after the matrix transform, so a run can print what a screen shows.
+// Stand-in for Minecraft's DrawContext (class_332): draws no pixels; records each text and fill it
+// draws, with its position after the matrix transform, and each texture's width, so a run can print
+// what a screen shows.
 package net.minecraft;
 
 import java.util.ArrayDeque;
@@ -19,7 +20,7 @@ public class class_332 {
     }
 
     private final class_4587 matrices = new class_4587();
-    /** One texture region drawn, at its transformed position. */
+    /** One texture region drawn, by its width. */
     public record DrawnTexture(int width) {
     }
 

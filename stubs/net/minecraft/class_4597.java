@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public interface class_4597 {
-    /** Buffers that are drawn when method_22993 is called. */
+    /** Draws nothing when method_22993 is called. */
     class class_4598 implements class_4597 {
         public void method_22993() {
         }

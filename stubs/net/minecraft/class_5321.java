@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryKey (class_5321): a value's id.
+// Stand-in for Minecraft's RegistryKey (class_5321): a key the mod only passes on.
 package net.minecraft;
 
 public record class_5321<T>() {

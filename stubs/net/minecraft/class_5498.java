@@ -2,7 +2,8 @@
 package net.minecraft;
 
 public enum class_5498 {
-    field_26664(true);
+    field_26664(true),
+    field_26665(false);
 
     private final boolean firstPerson;
 

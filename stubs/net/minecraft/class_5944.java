@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ShaderProgram (class_5944): a shader by name.
+// Stand-in for Minecraft's ShaderProgram (class_5944): a shader the mod only passes on.
 package net.minecraft;
 
 public record class_5944() {

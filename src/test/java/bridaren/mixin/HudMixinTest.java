@@ -102,9 +102,9 @@ class HudMixinTest {
         Object chat = create(class_338.class, ChatHudMixin.class, new Class<?>[] {ChatHudAccessor.class});
         List<class_303.class_7590> visible = ((ChatHudAccessor) chat).getVisibleMessages();
         // ChatHud's order: newest first, a message's end-of-entry line before its earlier lines.
-        visible.add(new class_303.class_7590(0, lit("see you there"), null, true));
-        visible.add(new class_303.class_7590(0, lit("[Party] Kim: meet at spawn,"), null, false));
-        visible.add(new class_303.class_7590(0, lit("Otto: boring line"), null, true));
+        visible.add(new class_303.class_7590(lit("see you there"), true));
+        visible.add(new class_303.class_7590(lit("[Party] Kim: meet at spawn,"), false));
+        visible.add(new class_303.class_7590(lit("Otto: boring line"), true));
         ChatToggleFeature toggle = feature("ChatToggle");
         toggle.setChatExceptions(List.of("party"));
         toggle.setEnabled(true);

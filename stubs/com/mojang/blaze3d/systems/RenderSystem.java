@@ -1,5 +1,5 @@
-// Stand-in for Blaze3D's RenderSystem: no GPU; keeps the render state the mod sets, so a run can
-// read it back.
+// Stand-in for Blaze3D's RenderSystem: no GPU; keeps the shader colour and texture the mod sets, so
+// a run can read them back.
 package com.mojang.blaze3d.systems;
 
 import java.util.function.Supplier;
