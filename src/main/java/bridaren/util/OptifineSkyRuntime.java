@@ -16,7 +16,6 @@ import net.minecraft.class_3262;
 import net.minecraft.class_3264;
 import net.minecraft.class_638;
 import net.minecraft.class_7367;
-import net.minecraft.class_9224;
 
 /**
  * OptiFine custom sky layers for the overworld, read from the optifine_compat pack's
@@ -29,7 +28,7 @@ public final class OptifineSkyRuntime {
     private static final Pattern TRAILING_NUMBER = Pattern.compile("(\\d+)\\.properties$");
 
     /** The layers read on the last pack reload; empty while Optifine is off. */
-    private static List<SkyLayer> layers = List.of();
+    private static List<SkyLayer> loadedLayers = List.of();
 
     private OptifineSkyRuntime() {
     }
@@ -71,7 +70,7 @@ public final class OptifineSkyRuntime {
         }
         int timeOfDay = (int) Math.floorMod(world.method_8532(), (long) DAY_TICKS);
         List<ActiveSkyLayer> out = new ArrayList<>();
-        for (SkyLayer layer : layers) {
+        for (SkyLayer layer : loadedLayers) {
             float alpha = layer.alphaAt(timeOfDay);
             if (alpha > 0.0f) {
                 out.add(new ActiveSkyLayer(layer.textureId, alpha, layer.blend, layer.layout));
@@ -87,7 +86,7 @@ public final class OptifineSkyRuntime {
      * off or the pack has no folder.
      */
     public static void readLayers(class_3262 pack) {
-        layers = pack == null ? List.of() : parseLayers(pack);
+        loadedLayers = pack == null ? List.of() : parseLayers(pack);
     }
 
     private static List<SkyLayer> parseLayers(class_3262 pack) {
