@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 
 import bridaren.features.ChatToggleFeature;
 import bridaren.features.Feature;
@@ -375,9 +376,9 @@ public class ConfigManager {
     }
     
     /**
-     * Builds the whole file from scratch: the prompt flag, an empty guiState object, and one
-     * object per registered feature. Any other key already in the file is dropped. IOException is
-     * swallowed, so callers never see a failed save.
+     * Builds the whole file from scratch: the GUI key code, the prompt flag, an empty guiState
+     * object, and one object per registered feature. Any other key already in the file is
+     * dropped. IOException is swallowed, so callers never see a failed save.
      */
     public static void saveConfig() {
         try {
@@ -392,6 +393,7 @@ public class ConfigManager {
             
             JsonObject config = new JsonObject();
 
+            config.addProperty("guiKeyCode", guiKeyCode);
             config.addProperty("showLegacyConfigImportPrompt", showLegacyConfigImportPrompt);
             
             // Always written empty. loadConfig skips this key by name so it is never treated as a
@@ -443,10 +445,11 @@ public class ConfigManager {
     /**
      * Applies the file onto the features already registered in FeatureManager, so it must run
      * after registration. Otherwise current names are treated as unknown and sent to migration. A
-     * missing file or a null parse leaves every value as it is. Only keys present in the file
-     * change anything; absent settings keep their current values. Only IOException is caught, so a
-     * value of the wrong JSON type throws out of this method. In that case the entries applied so
-     * far stay applied and the rest are left untouched.
+     * missing file, a null parse or a malformed file leaves every value as it is. Only keys present
+     * in the file change anything; absent settings keep their current values. Only IOException
+     * and JsonParseException are caught, so a value of the wrong JSON type throws out of this
+     * method. In that case the entries applied so far stay applied and the rest are left
+     * untouched.
      */
     public static void loadConfig() {
         try {
@@ -678,7 +681,7 @@ public class ConfigManager {
                 skinHiderFeature.invalidateAppliedSkinPackState();
             }
             
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
         }
     }
 

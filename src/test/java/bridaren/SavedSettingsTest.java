@@ -30,8 +30,17 @@ class SavedSettingsTest {
         assertInstanceOf(class_442.class, host.client().field_1755);
 
         nick.setCustomName("Shade");
+        ConfigManager.setGuiKeyCode(71);
         Files.delete(settings);
         host.run("quit");
         assertTrue(Files.readString(settings).contains("Shade"));
+
+        ConfigManager.setGuiKeyCode(48);
+        ConfigManager.loadConfig();
+        assertEquals(71, ConfigManager.getGuiKeyCode(), "the rebound GUI key is read back on the next start");
+
+        Files.writeString(settings, "{\"NickHider\": {\"enabled\": fal");
+        ConfigManager.loadConfig();
+        assertEquals("Shade", nick.getCustomName(), "a truncated file loads nothing and throws nothing");
     }
 }

@@ -56,8 +56,9 @@ public abstract class PlayerEntityMixin {
             scale = 0.2f / Math.max(0.001f, raw);
         }
         // Example: raw 10 gives scale 2, so progress 0.3 reads 0.6 and anything from 0.5 up reads
-        // 1.0; raw 0.5 gives scale 0.4, and raw 0 gives scale 200.
-        float scaled = Math.min(1.0f, actual * scale);
+        // 1.0; raw 0 gives scale 200. A scale below 1 (raw 4, or raw 0.5) is raised to 1, so a
+        // cooldown already shorter than the rhythm still reaches 1.0.
+        float scaled = Math.min(1.0f, actual * Math.max(1.0f, scale));
         cir.setReturnValue(scaled);
     }
 }

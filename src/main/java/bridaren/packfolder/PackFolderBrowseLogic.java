@@ -58,7 +58,8 @@ public final class PackFolderBrowseLogic {
             rel = rel.replace('\\', '/');
 
             if (!prefix.isEmpty()) {
-                if (!rel.startsWith(prefix)) {
+                // Case-insensitive like the folder rows, so a merged "Foo" row also opens "foo".
+                if (!rel.regionMatches(true, 0, prefix, 0, prefix.length())) {
                     continue;
                 }
                 rel = rel.substring(prefix.length());

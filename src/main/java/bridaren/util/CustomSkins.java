@@ -84,6 +84,21 @@ public final class CustomSkins {
 		return out;
 	}
 
+	/**
+	 * The file a listed id came from, whatever the case of its extension: "Red" finds "Red.PNG".
+	 * Without such a file it is "<id>.png".
+	 */
+	public static Path resolvePng(Path dir, String id) {
+		try (Stream<Path> list = Files.list(dir)) {
+			return list.filter(p -> {
+				String name = p.getFileName().toString();
+				return name.length() == id.length() + 4 && name.startsWith(id) && name.toLowerCase(Locale.ROOT).endsWith(".png");
+			}).findFirst().orElse(dir.resolve(id + ".png"));
+		} catch (IOException e) {
+			return dir.resolve(id + ".png");
+		}
+	}
+
 	public static String getDisplayName(String skinId) {
 		if ("default".equals(skinId)) {
 			return "Default (server skin)";
@@ -99,7 +114,7 @@ public final class CustomSkins {
 		}
 
 		ensureFolderExists();
-		Path source = getVariantsDir().resolve(selectedSkinId + ".png");
+		Path source = resolvePng(getVariantsDir(), selectedSkinId);
 		// A missing variant leaves the current active skin in place instead of clearing it.
 		if (!Files.isRegularFile(source)) {
 			return;

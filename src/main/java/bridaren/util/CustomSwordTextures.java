@@ -230,7 +230,7 @@ public final class CustomSwordTextures {
 				}
 
 				// Model mode takes precedence, so a texture entry for the same item is ignored.
-				boolean useModelMode = itemToUseModelMode != null && itemToUseModelMode.getOrDefault(itemId, false);
+				boolean useModelMode = itemToUseModelMode != null && Boolean.TRUE.equals(itemToUseModelMode.get(itemId));
 				if (useModelMode) {
 					String modelSourceItem = itemId;
 					if (itemToModelSource != null) {
@@ -255,7 +255,7 @@ public final class CustomSwordTextures {
 					continue;
 				}
 
-				Path source = getVariantsDir().resolve(textureId + ".png");
+				Path source = CustomSkins.resolvePng(getVariantsDir(), textureId);
 				if (!Files.isRegularFile(source)) {
 					continue;
 				}

@@ -89,6 +89,7 @@ public final class OptifineCITRuntime {
         clearGeneratedModels();
         if (packs == null || packs.isEmpty()) {
             compiledRulesByItem = Map.of();
+            generatedModelIds = List.of();
             return;
         }
 
@@ -98,6 +99,7 @@ public final class OptifineCITRuntime {
             Files.createDirectories(runtimeTexturesDir);
         } catch (IOException ignored) {
             compiledRulesByItem = Map.of();
+            generatedModelIds = List.of();
             return;
         }
 
@@ -128,6 +130,7 @@ public final class OptifineCITRuntime {
             Files.createDirectories(modelsDir);
         } catch (IOException ignored) {
             compiledRulesByItem = Map.of();
+            generatedModelIds = List.of();
             return;
         }
 
@@ -139,8 +142,9 @@ public final class OptifineCITRuntime {
             // "diamond_sword_0" and "diamond_sword_1".
             String modelName = sanitize(rule.itemIdPath) + "_" + (modelCounter++);
             Path modelOut = modelsDir.resolve(modelName + ".json");
-            // The parent is the item's own model, so the generated model only replaces layer0.
-            String parentModel = "minecraft:item/" + rule.itemIdPath;
+            // The parent is the item's own model in its own namespace, so the generated model only
+            // replaces layer0.
+            String parentModel = rule.itemId.replaceFirst(":", ":item/");
             // A failed write drops just this rule; the counter has already advanced, so numbering
             // can have gaps.
             if (!writeGeneratedModel(modelOut, parentModel, rule.textureId)) {
@@ -252,7 +256,7 @@ public final class OptifineCITRuntime {
         // sharing one texture.
         for (String itemId : itemIds) {
             int colon = itemId.indexOf(':');
-            // "minecraft:bow" gives "bow", which later names the parent model.
+            // "minecraft:bow" gives "bow", which later names the generated model.
             String itemPath = colon >= 0 ? itemId.substring(colon + 1) : itemId;
             for (Range range : ranges) {
                 out.add(new PendingRule(itemId, itemPath, range.min, range.max, textureId));
@@ -396,11 +400,12 @@ public final class OptifineCITRuntime {
             value = value.substring(idx + 1);
         }
 
-        // "~" refers to the optifine folder
+        // "~" refers to the optifine folder at the namespace root, so the leading "/" below keeps
+        // the properties folder off it
         if (value.startsWith("~/")) {
-            value = "optifine/" + value.substring(2);
+            value = "/optifine/" + value.substring(2);
         } else if (value.startsWith("~")) {
-            value = "optifine/" + value.substring(1);
+            value = "/optifine/" + value.substring(1);
         }
 
         // A leading "/" is taken from the namespace root; any other path is relative to the

@@ -71,6 +71,8 @@ class OptifineMixinTest {
     void citRuleGivesTheItemItsModelForMatchingStacks() throws Exception {
         write(assets.resolve("optifine/cit/blade.properties"), "type=item\nitems=diamond_sword\ntexture=blade\nstackSize=1\n");
         png(assets.resolve("optifine/cit/blade.png"), 16, 16);
+        write(assets.resolve("optifine/cit/tools/totem.properties"), "items=totem_of_undying\ntexture=~/shared/totem\n");
+        png(assets.resolve("optifine/shared/totem.png"), 16, 16);
         client.method_1478().reload(reloadPacks());
 
         Object renderer = MixinApplier.create(class_918.class, ItemRendererOptifineCITMixin.class, null);
@@ -82,6 +84,11 @@ class OptifineMixinTest {
         CallbackInfoReturnable<class_1087> stack = new CallbackInfoReturnable<>("getModel", true, vanilla);
         MixinApplier.call(renderer, "bridaren$applyOptifineCitModel", new class_1799(class_1802.field_8802, 2), null, null, 0, stack);
         assertSame(vanilla, stack.getReturnValue());
+
+        CallbackInfoReturnable<class_1087> totem = new CallbackInfoReturnable<>("getModel", true, vanilla);
+        MixinApplier.call(renderer, "bridaren$applyOptifineCitModel", new class_1799(class_1802.field_8288), null, null, 0, totem);
+        assertEquals("minecraft:optifine_cit/totem_of_undying_1", ((class_1092.LoadedModel) totem.getReturnValue()).id().toString(),
+                "a texture under ~/ is read from the optifine folder");
     }
 
     @Test
