@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Identifier (class_2960): a namespace and a path.
+// Stand-in for Minecraft's Identifier (class_2960): a namespace and a path, each refused when it
+// holds a character outside a-z, 0-9, _ . - (and / in the path), as the game refuses them.
 package net.minecraft;
 
 public final class class_2960 implements Comparable<class_2960> {
@@ -11,6 +12,9 @@ public final class class_2960 implements Comparable<class_2960> {
     }
 
     public static class_2960 method_60655(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_./-]*")) {
+            throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
+        }
         return new class_2960(namespace, path);
     }
 

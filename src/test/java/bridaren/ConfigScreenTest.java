@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import bridaren.gui.vanilla.LegacyUiButton;
 import bridaren.gui.vanilla.LegacyUiSidebarEntry;
 import bridaren.gui.vanilla.VanillaConfigScreen;
 import bridaren.gui.vanilla.VanillaGuiSettingsScreen;
@@ -48,7 +49,7 @@ class ConfigScreenTest {
     }
 
     @Test
-    void guiKeyOpensConfigShowingTabsAndCurrentTabFeatures() {
+    void guiKeyOpensConfigShowingTabsAndCurrentTabFeatures() throws Exception {
         openWithKey();
         var texts = TestHost.texts(host);
         for (String tab : new String[]{"Item", "Player", "HUD", "Viewmodel", "Misc"}) {
@@ -56,6 +57,12 @@ class ConfigScreenTest {
         }
         assertTrue(texts.contains("Item Switch"));
         assertFalse(texts.contains("Nick Hider"));
+
+        TestHost.clickText(host, "HUD");
+        host.run("scroll 60 150 -1");
+        LegacyUiButton player = TestHost.child(host.client().field_1755, LegacyUiButton.class, b -> b.method_25369().getString().equals("Player"));
+        host.click(player.method_46426() + 2, player.method_46427() + player.method_25364() - 2);
+        assertTrue(TestHost.texts(host).contains("Nick Hider"), "the tab takes the click over a sidebar row scrolled under it");
     }
 
     @Test

@@ -131,11 +131,13 @@ class ModernUiTest {
     void dropSettingsCustomItemsFragmentChangesScaleAndRemovesItem() throws Exception {
         DropSettingsFeature drop = (DropSettingsFeature) FeatureManager.getInstance().getFeature("Drop settings");
         drop.setCustomItemScale("diamond_sword", 40);
+        drop.setCustomItemScale("Old Sword", 30);
         openWithKey();
         clickInRow("Drop Settings", "Settings");
         TestHost.clickText(host, "Adjust custom settings");
         assertEquals("Custom Items Settings", host.client().field_1755.method_25440().getString());
         assertTrue(TestHost.texts(host).contains("Scale 4"));
+        clickInRow("Old Sword", "Remove");
 
         clickInRow("diamond_sword", "+");
         assertEquals(Map.of("diamond_sword", 50), drop.getCustomItems());

@@ -28,6 +28,7 @@ import bridaren.util.PositionManager;
 import host.HostExample;
 import net.minecraft.class_1011;
 import net.minecraft.class_1802;
+import net.minecraft.class_332;
 import net.minecraft.class_442;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -108,6 +109,16 @@ class SettingsScreensTest {
         assertEquals(List.of("hello there"), chat.getChatExceptions());
         TestHost.clickText(host, "hello there  [Remove]");
         assertEquals(List.of(), chat.getChatExceptions());
+
+        chat.setChatExceptions(List.of("e0", "e1", "e2", "e3", "e4", "e5", "e6", "e7", "e8", "e9"));
+        closeScreens();
+        openConfig("HUD");
+        TestHost.clickText(host, "Exceptions");
+        for (int i = 0; i < 10; i++) {
+            host.run("scroll 200 150 -1");
+        }
+        int lastY = host.render().texts().stream().filter(t -> t.text().equals("e9  [Remove]")).findFirst().orElseThrow().y();
+        assertTrue(lastY < 216, "scrolling reaches the last row, above the content bottom at 216: " + lastY);
     }
 
     @Test
@@ -128,6 +139,10 @@ class SettingsScreensTest {
         Color after = hit.getHitColor();
         assertNotEquals(before, after);
         assertTrue(TestHost.texts(host).contains(VanillaColorParser.toHex(after)));
+        class_332 drawn = host.render();
+        class_332.DrawnText label = drawn.texts().stream().filter(t -> t.text().equals("Hit Color")).findFirst().orElseThrow();
+        class_332.DrawnFill swatch = drawn.fills().stream().filter(f -> f.color() == after.getRGB()).findFirst().orElseThrow();
+        assertTrue(swatch.x1() > label.x() + 46, "the swatch is drawn clear of the label");
     }
 
     @Test

@@ -3,6 +3,8 @@ package bridaren.gui;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
+import org.slf4j.LoggerFactory;
+
 public class CustomItemsScreenOpener {
 
     /**
@@ -31,6 +33,7 @@ public class CustomItemsScreenOpener {
                 mc.method_1507((class_437) muiScreen);
             } catch (ClassNotFoundException e) {
             } catch (Exception e) {
+                LoggerFactory.getLogger("bridaren").warn("Could not open the custom items settings screen", e);
             }
         });
     }

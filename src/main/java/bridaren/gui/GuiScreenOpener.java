@@ -3,6 +3,8 @@ package bridaren.gui;
 import net.minecraft.class_310;
 import net.minecraft.class_437;
 
+import org.slf4j.LoggerFactory;
+
 // Opens the modernui config screen through reflection; does nothing if modernui is missing.
 public class GuiScreenOpener {
 
@@ -35,6 +37,7 @@ public class GuiScreenOpener {
         } catch (ClassNotFoundException e) {
             // mui isnt installed
         } catch (Exception e) {
+            LoggerFactory.getLogger("bridaren").warn("Could not open the config screen", e);
         }
     }
 }

@@ -40,9 +40,11 @@ public final class ItemIconHelper {
     /** Register a mui view and the item stack to draw over it. The entry is dropped when the view is detached. */
     public static void register(View view, class_1799 stack) {
         // Null views, null stacks and stacks for which method_7960 is true are ignored.
-        // Registering one view twice adds two entries.
+        // Registering one view twice adds two entries, but only the first adds a detach listener.
         if (view == null || stack == null || stack.method_7960()) return;
+        boolean known = ENTRIES.stream().anyMatch(e -> e.view == view);
         ENTRIES.add(new Entry(view, stack));
+        if (known) return;
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {}

@@ -127,12 +127,12 @@ public final class ItemTextureLoader {
     }
 
     /**
-     * Returns null for a missing entry, empty or zero-size image, or any read error. Both the
-     * stream and the image are closed by try-with-resources.
+     * Returns null for a path no identifier takes, a missing entry, empty or zero-size image, or
+     * any read error. Both the stream and the image are closed by try-with-resources.
      */
     private static Drawable loadFromVanillaPack(class_3262 pack, String path) {
-        class_2960 id = class_2960.method_60655("minecraft", path);
         try {
+            class_2960 id = class_2960.method_60655("minecraft", path);
             class_7367<InputStream> supplier = pack.method_14405(class_3264.field_14188, id);
             if (supplier == null) return null;
             try (InputStream in = supplier.get()) {
@@ -177,8 +177,8 @@ public final class ItemTextureLoader {
     }
 
     private static Drawable loadFromPath(class_310 client, String namespace, String path) {
-        class_2960 id = class_2960.method_60655(namespace, path);
         try {
+            class_2960 id = class_2960.method_60655(namespace, path);
             // Uses the client's resource lookup, so active resource packs take part, unlike
             // loadFromVanillaPack.
             Optional<class_3298> opt = client.method_1478().method_14486(id);

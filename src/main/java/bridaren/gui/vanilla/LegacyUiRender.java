@@ -215,10 +215,11 @@ public final class LegacyUiRender {
         int swatchH = h - 6;
         // A null color shows as white.
         Color c = color != null ? color : Color.WHITE;
-        drawColorSwatch(ctx, x + 2, y + 3, swatchW, swatchH,
-            LegacyUiColorUtils.argb(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha()));
         String hex = VanillaColorParser.toHex(c);
         int hexW = textWidth(textRenderer, hex);
+        // The swatch sits at the right, 4 px before the hex value, clear of the label.
+        drawColorSwatch(ctx, x + w - hexW - 8 - swatchW, y + 3, swatchW, swatchH,
+            LegacyUiColorUtils.argb(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha()));
         drawText(ctx, textRenderer, hex, x + w - hexW - 4, centeredTextY(y, h), LegacyUiTheme.TEXT_SECONDARY);
     }
 

@@ -49,8 +49,8 @@ public final class LegacyUiSkinPreviewRender {
         if (cached != null) {
             return cached;
         }
-        // The PNG is <skinId>.png in the variants directory.
-        Path png = CustomSkins.getVariantsDir().resolve(skinId + ".png");
+        // The PNG is <skinId>.png in the variants directory, its extension in any case.
+        Path png = CustomSkins.resolvePng(CustomSkins.getVariantsDir(), skinId);
         if (!Files.isRegularFile(png)) {
             return null;
         }
@@ -61,9 +61,10 @@ public final class LegacyUiSkinPreviewRender {
                     return null;
                 }
                 // Lowercases the id and maps any character outside a-z, 0-9, _ and - to "_".
-                // Distinct ids can collide: "A b" and "a_b" both become "a_b".
+                // "A b" and "a_b" both become "a_b", so the cache size is appended to keep their
+                // textures apart.
                 String safe = skinId.toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
-                class_2960 id = class_2960.method_43902("bridaren", "skin_preview/" + safe);
+                class_2960 id = class_2960.method_43902("bridaren", "skin_preview/" + safe + "_" + PREVIEW_IDS.size());
                 class_1060 manager = class_310.method_1551().method_1531();
                 manager.method_4616(id, new class_1043(image));
                 // Cached only after the texture has been registered.

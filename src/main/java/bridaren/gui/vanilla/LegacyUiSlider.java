@@ -39,7 +39,8 @@ public abstract class LegacyUiSlider extends class_357 {
 
     @Override
     public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
-        // Draws straight through method_48579 instead of the superclass's method_25394.
-        this.method_48579(ctx, mouseX, mouseY, delta);
+        // The superclass skips a hidden slider and updates the hover state before it calls
+        // method_48579.
+        super.method_25394(ctx, mouseX, mouseY, delta);
     }
 }

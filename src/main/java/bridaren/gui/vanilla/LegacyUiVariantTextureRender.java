@@ -1,5 +1,6 @@
 package bridaren.gui.vanilla;
 
+import bridaren.util.CustomSkins;
 import bridaren.util.CustomSwordTextures;
 
 import java.io.InputStream;
@@ -75,9 +76,10 @@ public final class LegacyUiVariantTextureRender {
                 return null;
             }
             // Ids are lowercased and any character outside a-z, 0-9, underscore and hyphen becomes
-            // an underscore, e.g. "Blue Flame.v2" becomes "blue_flame_v2".
+            // an underscore, e.g. "Blue Flame.v2" becomes "blue_flame_v2". The cache size is
+            // appended, so ids that map to the same name still get textures of their own.
             String safe = textureId.toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
-            class_2960 id = class_2960.method_43902("bridaren", "item_switch_preview/" + safe);
+            class_2960 id = class_2960.method_43902("bridaren", "item_switch_preview/" + safe + "_" + PREVIEW_IDS.size());
             class_310 client = class_310.method_1551();
             class_1060 manager = client.method_1531();
             manager.method_4616(id, new class_1043(image));
@@ -94,7 +96,7 @@ public final class LegacyUiVariantTextureRender {
      */
     private static Path resolveVariantFile(String textureId) {
         Path dir = CustomSwordTextures.getVariantsDir();
-        Path base = dir.resolve(textureId + ".png");
+        Path base = CustomSkins.resolvePng(dir, textureId);
         if (Files.isRegularFile(base)) {
             return base;
         }

@@ -250,7 +250,10 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
             // Sidebar rows are handled before normal widget dispatch. The toggle area flips the
             // feature, and the rest of the row selects it.
             for (class_364 child : method_25396()) {
-                if (child instanceof LegacyUiSidebarEntry entry && entry.method_25405(mouseX, mouseY)) {
+                // Only the sidebar band counts, so a row scrolled partly under the tab row leaves
+                // the tabs their clicks.
+                if (child instanceof LegacyUiSidebarEntry entry && entry.method_25405(mouseX, mouseY)
+                        && mouseY >= py(44) && mouseY <= py(panelH - 8)) {
                     if (entry.isToggleHit(mouseX, mouseY)) {
                         Feature feature = FeatureManager.getInstance().getFeature(entry.getFeatureId());
                         if (feature != null) {

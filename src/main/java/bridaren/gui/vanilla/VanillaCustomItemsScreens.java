@@ -141,8 +141,9 @@ public final class VanillaCustomItemsScreens {
 
         @Override
         public boolean method_25402(double mouseX, double mouseY, int button) {
-            // Only button 0 adds items; other buttons fall through to the base handler.
-            if (button == 0) {
+            // Only button 0 adds items, and only inside the grid's visible band; other buttons, and
+            // clicks on the search field or outside the band, fall through to the base handler.
+            if (button == 0 && mouseY >= py(gridTopLogical) && mouseY <= py(contentBottom())) {
                 DropSettingsFeature feature = getFeature();
                 if (feature != null) {
                     int x = px(contentPad());

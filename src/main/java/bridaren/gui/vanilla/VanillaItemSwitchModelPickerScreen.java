@@ -146,7 +146,9 @@ public class VanillaItemSwitchModelPickerScreen extends VanillaScrollScreen {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button == 0) {
+        // Only the visible band below the search field picks; a row or cell scrolled out of view
+        // leaves the click to the widgets.
+        if (button == 0 && mouseY >= py(gridTopLogical) && mouseY <= py(contentBottom())) {
             int x = px(contentPad());
             int w = panelW - contentPad() * 2;
             int y = py(gridTopLogical) - scrollY;

@@ -122,7 +122,9 @@ public final class VanillaItemSwitchScreens {
 
         @Override
         public boolean method_25402(double mouseX, double mouseY, int button) {
-            if (button == 0) {
+            // Only the grid's visible band adds items; the search field and the rest go to the
+            // base handler.
+            if (button == 0 && mouseY >= py(gridTopLogical) && mouseY <= py(contentBottom())) {
                 ItemSwitchFeature feature = getFeature();
                 if (feature != null) {
                     int x = px(contentPad());

@@ -145,7 +145,9 @@ public class VanillaItemSwitchTexturePickerScreen extends VanillaScrollScreen {
 
     @Override
     public boolean method_25402(double mouseX, double mouseY, int button) {
-        if (button == 0) {
+        // Only the list's visible band picks; a row scrolled out of view leaves the click to the
+        // widgets.
+        if (button == 0 && mouseY >= py(listTopLogical) && mouseY <= py(contentBottom())) {
             int x = px(contentPad());
             int w = panelW - contentPad() * 2;
             int y = py(listTopLogical) - scrollY;

@@ -65,9 +65,10 @@ public abstract class VanillaScrollScreen extends LegacyUiPanelScreen {
         // because the new content may be shorter.
         scrollY = class_3532.method_15340(scrollY, 0, maxScrollY);
         // buildContent receives a screen y already shifted by scrollY and returns a screen y. It
-        // is therefore compared with py(contentBottom()), not the logical value.
+        // is therefore compared with py(contentBottom()), not the logical value, once scrollY is
+        // added back to give the unscrolled bottom.
         int logicalBottom = buildContent(py(contentTop()) - scrollY);
-        maxScrollY = Math.max(0, logicalBottom - py(contentBottom()));
+        maxScrollY = Math.max(0, logicalBottom + scrollY - py(contentBottom()));
         scrollY = class_3532.method_15340(scrollY, 0, maxScrollY);
     }
 

@@ -132,6 +132,9 @@ public class VanillaSkinPickerScreen extends VanillaScrollScreen {
 
     String selectedId = feature.getSelectedSkinId();
 
+    // Rows that straddle the band are cut at the list top and the content bottom, so they never
+    // paint over the search field, the header or below the panel.
+    context.method_44379(x, py(listTopLogical), x + w, clipBottom);
     for (String skinId : filteredSkinIds) {
       // Rows fully outside the clip are skipped but still advance y, so later rows stay aligned.
       if (y + ROW_H < clipTop || y > clipBottom) {
@@ -160,11 +163,14 @@ public class VanillaSkinPickerScreen extends VanillaScrollScreen {
 
       y += ROW_H + 3;
     }
+    context.method_44380();
   }
 
   @Override
   public boolean method_25402(double mouseX, double mouseY, int button) {
-    if (button == 0) {
+    // Only the list's visible band picks; a row scrolled out of view leaves the click to the
+    // widgets.
+    if (button == 0 && mouseY >= py(listTopLogical) && mouseY <= py(contentBottom())) {
       int x = px(contentPad());
       int w = panelW - contentPad() * 2;
       // Hit testing repeats the render geometry and row stride; change both together or clicks
