@@ -66,10 +66,10 @@ public class EntityRenderDispatcherHitboxesMixin {
             finalAlpha = color.getAlpha() / 255.0f;
         }
 
-        float vanillaMixin1_21 = (float) (hitboxesFeature.getLineWidth() * CRITTIFIED_BASE_LINE_SCALE);
+        float scaledWidth = (float) (hitboxesFeature.getLineWidth() * CRITTIFIED_BASE_LINE_SCALE);
         // A configured width of 1.0 gives 1.8. The 0.1 floor keeps lines drawable when the setting
         // is zero or negative.
-        float lineWidth = Math.max(0.1f, vanillaMixin1_21);
+        float lineWidth = Math.max(0.1f, scaledWidth);
         HitboxLineWidthState.begin(lineWidth);
         try {
             class_9974.method_62295(matrices, vertices, localBox, finalRed, finalGreen, finalBlue, finalAlpha);
