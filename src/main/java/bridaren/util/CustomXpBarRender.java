@@ -29,7 +29,7 @@ public final class CustomXpBarRender {
         }
         // Clamps the fill to 0..182 px so that progress outside 0..1 cannot overdraw. For example,
         // 0.5 gives 91 px.
-        int filledWidth = Math.max(0, Math.min(BAR_WIDTH, java.lang.Math.round(feature.getDisplayProgress() * BAR_WIDTH)));
+        int filledWidth = Math.max(0, Math.min(BAR_WIDTH, Math.round(feature.getDisplayProgress() * BAR_WIDTH)));
         if (filledWidth > 0) {
             context.method_25302(GUI_ICONS, x, y, 0, 69, filledWidth, BAR_HEIGHT);
         }
