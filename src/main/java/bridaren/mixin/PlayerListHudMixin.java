@@ -35,8 +35,7 @@ public abstract class PlayerListHudMixin {
         
         // ✅ Kiểm tra NickHider feature
         Feature feature = FeatureManager.getInstance().getFeature("NickHider");
-        if (!(feature instanceof NickHiderFeature)) return;
-        NickHiderFeature nickHiderFeature = (NickHiderFeature) feature;
+        if (!(feature instanceof NickHiderFeature nickHiderFeature)) return;
         
         if (!nickHiderFeature.isEnabled()) return;
         
