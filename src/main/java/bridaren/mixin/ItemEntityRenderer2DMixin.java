@@ -6,7 +6,6 @@ import bridaren.features.Feature;
 import bridaren.util.ItemStackEntityRenderStateCache;
 
 import net.minecraft.class_10039;
-import net.minecraft.class_10428;
 import net.minecraft.class_10444;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
@@ -46,7 +45,7 @@ public abstract class ItemEntityRenderer2DMixin {
 
         // The stack comes from the cache filled by ItemStackEntityRenderStateMixin. With no entry
         // or an empty stack, normal rendering runs.
-        class_1799 itemStack = ItemStackEntityRenderStateCache.get((class_10428) (Object) state);
+        class_1799 itemStack = ItemStackEntityRenderStateCache.get(state);
         if (itemStack == null || itemStack.method_7960()) {
             return;
         }
@@ -129,6 +128,6 @@ public abstract class ItemEntityRenderer2DMixin {
     private void bridaren$clearStackCache(class_10039 state, class_4587 matrixStack, class_4597 vertexConsumerProvider, int light, CallbackInfo ci) {
         // Drops the entry stored at update so the cache does not keep the stack after this render
         // returns.
-        ItemStackEntityRenderStateCache.remove((class_10428) (Object) state);
+        ItemStackEntityRenderStateCache.remove(state);
     }
 }
