@@ -21,7 +21,7 @@ public abstract class LivingEntityRendererMixin <T extends class_1309> {
      */
     @Inject(method = "hasLabel", at = @At(value = "HEAD"), cancellable = true)
     private void forceLabelInF5(T livingEntity, double squaredDistanceToCamera, CallbackInfoReturnable<Boolean> cir) {
-        if (!((Object) livingEntity instanceof class_1657)) return;
+        if (!(livingEntity instanceof class_1657)) return;
         class_310 client = class_310.method_1551();
         if (client == null || client.field_1724 == null) return;
         if (client.field_1690.method_31044().method_31034()) return; // only in third person
