@@ -68,7 +68,7 @@ public final class OptifineSkyRuntime {
         if (world == null) {
             return List.of();
         }
-        int timeOfDay = (int) Math.floorMod(world.method_8532(), (long) DAY_TICKS);
+        int timeOfDay = Math.floorMod(world.method_8532(), DAY_TICKS);
         List<ActiveSkyLayer> out = new ArrayList<>();
         for (SkyLayer layer : loadedLayers) {
             float alpha = layer.alphaAt(timeOfDay);
