@@ -27,7 +27,7 @@ public class CameraMixin {
         class_310 mc = class_310.method_1551();
         if (mc.field_1724 == null) return;
 
-        Feature vm = bridaren.FeatureManager.getInstance().getFeature("Viewmodel");
+        Feature vm = FeatureManager.getInstance().getFeature("Viewmodel");
         if (!(vm instanceof ViewmodelFeature vmf) || !vmf.isEnabled()) return;
         // Any position off 0 or any scale off 1 counts as non-default; with all defaults the
         // vanilla value is kept.

@@ -20,6 +20,6 @@ public interface ChatHudAccessor {
      * ChatHud sees the change directly.
      */
     @Mutable
-    @org.spongepowered.asm.mixin.gen.Accessor("visibleMessages")
+    @Accessor("visibleMessages")
     List<class_303.class_7590> getVisibleMessages();
 }

@@ -63,7 +63,7 @@ public abstract class ChatHudMixin {
         }
 
         // Temporarily override the opacity options so exception lines are visible; restored in RETURN
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         // The flag tells RETURN to reset both options. RETURN sets them to 0.0, not to the values
         // that were in place before.
         if (client != null && client.field_1690 != null) {
@@ -73,7 +73,7 @@ public abstract class ChatHudMixin {
         }
 
         ChatHudAccessor acc = (ChatHudAccessor) this;
-        List<net.minecraft.class_303.class_7590> vis = acc.getVisibleMessages();
+        List<class_303.class_7590> vis = acc.getVisibleMessages();
         // The copy is taken before clearing; filtering reads from it, and RETURN puts the full
         // list back.
         crittified$visibleMessagesBackup = new ArrayList<>(vis);
@@ -97,7 +97,7 @@ public abstract class ChatHudMixin {
         // Cleared first so the reset runs once per patched frame.
         if (crittified$exceptionOpacityPatched) {
             crittified$exceptionOpacityPatched = false;
-            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            class_310 client = class_310.method_1551();
             if (client != null && client.field_1690 != null) {
                 client.field_1690.method_42542().method_41748(0.0);
                 client.field_1690.method_42550().method_41748(0.0);
@@ -122,7 +122,7 @@ public abstract class ChatHudMixin {
             return message;
         }
 
-        net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+        class_310 client = class_310.method_1551();
         if (client == null || client.field_1724 == null) {
             return message;
         }

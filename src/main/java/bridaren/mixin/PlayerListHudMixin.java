@@ -19,7 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class PlayerListHudMixin {
     
     /**
-     * ✅ Inject vào getPlayerName để replace tên trong tablist
+     * Inject vào getPlayerName để replace tên trong tablist
      */
     @Inject(method = "getPlayerName", at = @At("RETURN"), cancellable = true)
     private void nickHiderReplaceTabListName(class_640 entry, CallbackInfoReturnable<class_2561> cir) {
@@ -29,11 +29,11 @@ public abstract class PlayerListHudMixin {
         class_310 client = class_310.method_1551();
         if (client == null || client.field_1724 == null) return;
         
-        // ✅ Chỉ thay tên của player local
+        // Chỉ thay tên của player local
         boolean isLocalPlayer = entry.method_2966().getId().equals(client.field_1724.method_5667());
         if (!isLocalPlayer) return;
         
-        // ✅ Kiểm tra NickHider feature
+        // Kiểm tra NickHider feature
         Feature feature = FeatureManager.getInstance().getFeature("NickHider");
         if (!(feature instanceof NickHiderFeature nickHiderFeature)) return;
         
@@ -43,13 +43,13 @@ public abstract class PlayerListHudMixin {
         // A null or empty custom name leaves the tab list name exactly as vanilla built it.
         if (customName == null || customName.isEmpty()) return;
         
-        // ✅ Replace chỉ tên player với custom name
+        // Replace chỉ tên player với custom name
         String playerName = client.field_1724.method_5477().getString();
         // Only the part equal to the current name is swapped, so the rest of the styled text
         // stays.
         class_2561 modifiedName = NickHiderHelper.replacePlayerNameOnly(originalName, playerName, customName);
         
-        // ✅ Chỉ thay đổi nếu có sự khác biệt
+        // Chỉ thay đổi nếu có sự khác biệt
         if (!modifiedName.getString().equals(originalName.getString())) {
             cir.setReturnValue(modifiedName);
         }

@@ -41,7 +41,7 @@ public abstract class ScoreboardMixin {
     @Unique
     private static int customScoreboardY = -1;
     
-    // ✅ Lưu trữ vị trí gốc của scoreboard từ draw.fill calls
+    // Lưu trữ vị trí gốc của scoreboard từ draw.fill calls
     @Unique
     private static int trackedScoreboardWidth = 0;
     
@@ -52,7 +52,7 @@ public abstract class ScoreboardMixin {
     @Unique
     private static int trackedScoreboardTopY = 0;
     
-    // ✅ Đếm số lần gọi draw.fill cho mỗi scoreboard (reset mỗi frame)
+    // Đếm số lần gọi draw.fill cho mỗi scoreboard (reset mỗi frame)
     private static final ThreadLocal<Integer> scoreboardFillCount = ThreadLocal.withInitial(() -> 0);
     /**
      * Starting at MAX_VALUE and MIN_VALUE makes the first fill replace both bounds.
@@ -62,15 +62,15 @@ public abstract class ScoreboardMixin {
     private static final ThreadLocal<Integer> scoreboardX = ThreadLocal.withInitial(() -> 0);
     private static final ThreadLocal<Integer> scoreboardWidth = ThreadLocal.withInitial(() -> 0);
     
-    // ✅ Lưu tất cả y2 values để tính chính xác bottom boundary
+    // Lưu tất cả y2 values để tính chính xác bottom boundary
     private static final ThreadLocal<List<Integer>> allY2Values = ThreadLocal.withInitial(() -> new ArrayList<>());
     
-    // ✅ Hook vào scoreboard render để theo dõi vị trí gốc
+    // Hook vào scoreboard render để theo dõi vị trí gốc
     @Inject(
         method = "renderScoreboardSidebar(Lnet/minecraft/client/gui/DrawContext;Lnet/minecraft/client/render/RenderTickCounter;)V",
         at = @At("HEAD"),
         cancellable = true,
-        require = 0  // ✅ require = 0 để không crash nếu method không tồn tại
+        require = 0  // require = 0 để không crash nếu method không tồn tại
     )
     private void hideScoreboard(class_332 context, class_9779 tickCounter, CallbackInfo ci) {
         // Reset tracking
@@ -78,25 +78,25 @@ public abstract class ScoreboardMixin {
         minY.set(Integer.MAX_VALUE);
         maxY.set(Integer.MIN_VALUE);
         allY2Values.get().clear();
-        ScoreboardTracker.reset();  // ✅ Reset ScoreboardTracker
+        ScoreboardTracker.reset();  // Reset ScoreboardTracker
         // Cleared every render, so disabling the feature or resetting the position takes effect on
         // the next frame.
         customScoreboardX = -1;
         customScoreboardY = -1;
         trackedScoreboardWidth = 0;
         trackedScoreboardTopY = 0;
-        ScoreboardTracker.setTopY(0);  // ✅ Reset top Y coordinate
+        ScoreboardTracker.setTopY(0);  // Reset top Y coordinate
         
         Feature feature = FeatureManager.getInstance().getFeature("Scoreboard");
         if (feature instanceof ScoreboardFeature scoreboard && scoreboard.isEnabled()) {
             // Cancelling at HEAD skips the whole sidebar, so no redirect and no TAIL hook runs,
             // and tracking keeps the values just reset.
             if (!scoreboard.isShown()) {
-                // ✅ Ẩn scoreboard ngay từ HEAD
+                // Ẩn scoreboard ngay từ HEAD
                 ci.cancel();
                 return;
             }
-            // ✅ Lưu vị trí custom
+            // Lưu vị trí custom
             int posX = scoreboard.getPositionX();
             int posY = scoreboard.getPositionY();
             // If either coordinate is -1, both custom fields stay -1 and vanilla placement is
@@ -108,21 +108,21 @@ public abstract class ScoreboardMixin {
         }
     }
     
-    // ✅ Reset tracking sau khi render xong scoreboard
+    // Reset tracking sau khi render xong scoreboard
     @Inject(
         method = "renderScoreboardSidebar(Lnet/minecraft/client/gui/DrawContext;Lnet/minecraft/client/render/RenderTickCounter;)V",
         at = @At("TAIL"),
         require = 0
     )
     private void onScoreboardRenderEnd(class_332 context, class_9779 tickCounter, CallbackInfo ci) {
-        // ✅ Giữ lại customScoreboardX/Y để dùng khi render text, chỉ reset tracking values
+        // Giữ lại customScoreboardX/Y để dùng khi render text, chỉ reset tracking values
         scoreboardFillCount.set(0);
         minY.set(Integer.MAX_VALUE);
         maxY.set(Integer.MIN_VALUE);
         allY2Values.get().clear();
     }
     
-    // ✅ Redirect draw.fill calls và thay đổi vị trí
+    // Redirect draw.fill calls và thay đổi vị trí
     @Redirect(
         method = "renderScoreboardSidebar",
         at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/DrawContext;fill(Lnet/minecraft/client/render/RenderLayer;IIIII)V"),
@@ -158,11 +158,11 @@ public abstract class ScoreboardMixin {
 
     @Unique
     private void bridaren$redirectScoreboardFillCompat(class_332 context, int x1, int y1, int x2, int y2, int color) {
-        // ✅ Đếm số lần gọi fill
+        // Đếm số lần gọi fill
         int fillCount = scoreboardFillCount.get();
         scoreboardFillCount.set(fillCount + 1);
         
-        // ✅ Theo dõi width của scoreboard và lấy giá trị lớn nhất (toàn bộ scoreboard)
+        // Theo dõi width của scoreboard và lấy giá trị lớn nhất (toàn bộ scoreboard)
         int currentWidth = x2 - x1;
         // The widest fill so far wins, e.g. fills 80 and 120 wide leave 120; fills drawn before
         // the widest one use a smaller width.
@@ -171,10 +171,10 @@ public abstract class ScoreboardMixin {
             ScoreboardTracker.setTrackedWidth(trackedScoreboardWidth);
         }
         
-        // ✅ Lưu tất cả y2 values để tính chính xác bottom boundary
+        // Lưu tất cả y2 values để tính chính xác bottom boundary
         allY2Values.get().add(y2);
         
-        // ✅ Track y1 của fill đầu tiên để render text theo cùng vị trí
+        // Track y1 của fill đầu tiên để render text theo cùng vị trí
         if (fillCount == 0) {
             // Đây là fill đầu tiên, lưu y1 về static field
             // Nó chính là top của scoreboard
@@ -182,13 +182,13 @@ public abstract class ScoreboardMixin {
             ScoreboardTracker.setTopY(y1);
         }
         
-        // ✅ Theo dõi minY và maxY
+        // Theo dõi minY và maxY
         if (y1 < minY.get()) {
             minY.set(y1);
             scoreboardX.set(x1);
             scoreboardWidth.set(x2 - x1);
             
-            // ✅ Lưu vào ScoreboardTracker
+            // Lưu vào ScoreboardTracker
             ScoreboardTracker.setScoreboardX(x1);
             ScoreboardTracker.setScoreboardWidth(x2 - x1);
             ScoreboardTracker.setMinY(y1);
@@ -199,7 +199,7 @@ public abstract class ScoreboardMixin {
             ScoreboardTracker.setMaxY(y2);
         }
         
-        // ✅ Tính offset từ vị trí gốc đến vị trí custom
+        // Tính offset từ vị trí gốc đến vị trí custom
         // Dùng trackedScoreboardWidth và trackedScoreboardTopY (giá trị từ fill đầu tiên)
         int offsetX = 0;
         int offsetY = 0;
@@ -212,7 +212,7 @@ public abstract class ScoreboardMixin {
                 // 20..120.
                 int screenWidth = client.method_22683().method_4486();
                 
-                // ✅ Vanilla scoreboard: X1 gốc = screenWidth - trackedScoreboardWidth
+                // Vanilla scoreboard: X1 gốc = screenWidth - trackedScoreboardWidth
                 int vanillaX1 = screenWidth - trackedScoreboardWidth;
                 
                 // offsetX = customScoreboardX - vanillaX1 (để đặt X1 tới customScoreboardX)
@@ -231,15 +231,15 @@ public abstract class ScoreboardMixin {
         
         if (y2 > maxY.get()) {
             maxY.set(y2);
-            ScoreboardTracker.setMaxY(y2);  // ✅ Lưu maxY vào ScoreboardTracker
+            ScoreboardTracker.setMaxY(y2);  // Lưu maxY vào ScoreboardTracker
         }
         
-        // ✅ Remove transparency if noBackground is enabled
+        // Remove transparency if noBackground is enabled
         Feature feature = FeatureManager.getInstance().getFeature("Scoreboard");
         // Checked on every fill, so switching noBackground applies on the next frame; text colour
         // is left alone.
         if (feature instanceof ScoreboardFeature scoreboard && scoreboard.isEnabled() && scoreboard.isNoBackGround()) {
-            // ✅ Remove alpha (transparency) - set alpha to 0 to make fully transparent
+            // Remove alpha (transparency) - set alpha to 0 to make fully transparent
             color = color & 0x00FFFFFF;
         }
         
@@ -253,7 +253,7 @@ public abstract class ScoreboardMixin {
         context.method_25294(fx1, fy1, fx2, fy2, color);
     }
 
-    // ✅ Redirect text rendering trong scoreboard (drawText with Text)
+    // Redirect text rendering trong scoreboard (drawText with Text)
     @Redirect(
         method = "renderScoreboardSidebar",
         at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/DrawContext;drawText(Lnet/minecraft/client/font/TextRenderer;Lnet/minecraft/text/Text;IIIZ)I"),
@@ -284,7 +284,7 @@ public abstract class ScoreboardMixin {
             }
         }
         
-        // ✅ Tính offset giống như draw.fill
+        // Tính offset giống như draw.fill
         int offsetX = 0;
         int offsetY = 0;
         
@@ -295,7 +295,7 @@ public abstract class ScoreboardMixin {
             if (client != null) {
                 int screenWidth = client.method_22683().method_4486();
                 
-                // ✅ Vanilla scoreboard: X1 gốc = screenWidth - trackedScoreboardWidth
+                // Vanilla scoreboard: X1 gốc = screenWidth - trackedScoreboardWidth
                 int vanillaX1 = screenWidth - trackedScoreboardWidth;
                 
                 // offsetX = customScoreboardX - vanillaX1 (để đặt X1 tới customScoreboardX)
@@ -313,7 +313,7 @@ public abstract class ScoreboardMixin {
         return context.method_51439(textRenderer, modifiedText, x + offsetX, y + offsetY, color, shadow);
     }
 
-    // ✅ Also hook into simple `drawText(... String ..., ...)` overload
+    // Also hook into simple `drawText(... String ..., ...)` overload
     @Redirect(
         method = "renderScoreboardSidebar",
         at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/DrawContext;drawText(Lnet/minecraft/client/font/TextRenderer;Ljava/lang/String;IIIZ)I"),
