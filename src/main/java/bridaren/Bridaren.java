@@ -53,7 +53,7 @@ public class Bridaren implements ClientModInitializer {
      * Each key's state from the previous tick, so actions fire on the press edge only and not on
      * every tick the key is held.
      */
-    private static boolean rightShiftPressed = false;
+    private static boolean guiKeyPressed = false;
     private static boolean chatToggleKeyPressed = false;
     private static boolean totemDisplayKeyPressed = false;
     private static boolean rightCtrlPressed = false;
@@ -126,7 +126,7 @@ public class Bridaren implements ClientModInitializer {
 
             // Handle GUI key binding (default 0)
             boolean isGuiKeyPressed = OPEN_GUI_KEY.method_1434();
-            if (isGuiKeyPressed && !rightShiftPressed) {
+            if (isGuiKeyPressed && !guiKeyPressed) {
                 // While the current screen is a class_408, the key does nothing and the rest of
                 // this tick's handling is skipped.
                 if (client.field_1755 instanceof class_408) {
@@ -142,7 +142,7 @@ public class Bridaren implements ClientModInitializer {
                     ConfigManager.saveConfig();
                 }
             }
-            rightShiftPressed = isGuiKeyPressed;
+            guiKeyPressed = isGuiKeyPressed;
 
             // Helpers keybind: RCTRL (345) toggles HUD help overlay
             boolean isRightCtrlPressedNow = class_3675.method_15987(client.method_22683().method_4490(), 345);
