@@ -97,8 +97,8 @@ public class ChatToggleFeature extends Feature {
         if (client == null || client.field_1690 == null) {
             return;
         }
-        double chatOpacity = (Double) client.field_1690.method_42542().method_41753();
-        double textBgOpacity = (Double) client.field_1690.method_42550().method_41753();
+        double chatOpacity = client.field_1690.method_42542().method_41753();
+        double textBgOpacity = client.field_1690.method_42550().method_41753();
         double nearHidden = 0.11; // treat as already hidden if under this (avoid overwriting real saved values)
         // Saving only when a value is above the threshold keeps a second enable on already hidden
         // chat from overwriting the restore values with near-zero ones.

@@ -132,7 +132,7 @@ public class ItemSwitchFeature extends Feature {
             return new HashMap<>();
         }
         try {
-            return (Map<String, String>) gson.fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
+            return gson.fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
         } catch (Exception e) {
             return new HashMap<>();
         }
@@ -148,7 +148,7 @@ public class ItemSwitchFeature extends Feature {
             return new HashMap<>();
         }
         try {
-            return (Map<String, Boolean>) gson.fromJson(json, new TypeToken<Map<String, Boolean>>() {}.getType());
+            return gson.fromJson(json, new TypeToken<Map<String, Boolean>>() {}.getType());
         } catch (Exception e) {
             return new HashMap<>();
         }
@@ -184,7 +184,7 @@ public class ItemSwitchFeature extends Feature {
             return new HashMap<>();
         }
         try {
-            return (Map<String, String>) gson.fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
+            return gson.fromJson(json, new TypeToken<Map<String, String>>() {}.getType());
         } catch (Exception e) {
             return new HashMap<>();
         }
@@ -229,7 +229,7 @@ public class ItemSwitchFeature extends Feature {
             return new HashMap<>();
         }
         try {
-            return (Map<String, Boolean>) gson.fromJson(json, new TypeToken<Map<String, Boolean>>() {}.getType());
+            return gson.fromJson(json, new TypeToken<Map<String, Boolean>>() {}.getType());
         } catch (Exception e) {
             return new HashMap<>();
         }

@@ -21,7 +21,6 @@ import net.minecraft.class_1937;
 import net.minecraft.class_2390;
 import net.minecraft.class_2398;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_5819;
@@ -146,7 +145,7 @@ public class KillEffectsFeature extends Feature {
         if (victim == null || victim.method_37908() == null || !victim.method_37908().method_8608()) {
             return;
         }
-        if (!((Object) victim instanceof class_1657)) {
+        if (!(victim instanceof class_1657)) {
             return;
         }
         class_310 client = class_310.method_1551();
@@ -171,7 +170,7 @@ public class KillEffectsFeature extends Feature {
         if (victim == null || victim.method_37908() == null || !victim.method_37908().method_8608()) {
             return;
         }
-        if (!((Object) victim instanceof class_1657)) {
+        if (!(victim instanceof class_1657)) {
             return;
         }
         class_310 client = class_310.method_1551();
@@ -194,7 +193,7 @@ public class KillEffectsFeature extends Feature {
             return;
         }
         // Non-player deaths discard any stored credit so it cannot linger.
-        if (!((Object) victim instanceof class_1657)) {
+        if (!(victim instanceof class_1657)) {
             KILL_CREDIT_WORLD_TIME.remove(victim.method_5667());
             MELEE_SWING_WORLD_TIME.remove(victim.method_5667());
             return;
@@ -265,7 +264,7 @@ public class KillEffectsFeature extends Feature {
         // When the attacker is not the local player, a direct class_1676 source whose owner is the
         // local player still counts.
         class_1297 direct = source.method_5526();
-        if ((Object) direct instanceof class_1676 proj) {
+        if (direct instanceof class_1676 proj) {
             if (proj.method_24921() == client.field_1724) {
                 return true;
             }
@@ -376,7 +375,7 @@ public class KillEffectsFeature extends Feature {
             }
             client.method_1483().method_4873(
                     class_1109.method_4757(
-                            (class_3414) class_3417.field_15152.comp_349(),
+                            class_3417.field_15152.comp_349(),
                             pitchF,
                             4.0F));
         });
