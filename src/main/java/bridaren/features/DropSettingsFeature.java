@@ -29,8 +29,7 @@ public class DropSettingsFeature extends Feature {
      * value outside the range passes through.
      */
     public float getScale() {
-        int scaleInt = getIntSetting("scale");
-        return scaleInt / 10.0f; // Convert from int (10-100) to float (1.0-10.0)
+        return getIntSetting("scale") / 10.0f; // Convert from int (10-100) to float (1.0-10.0)
     }
     
     /**
@@ -38,8 +37,7 @@ public class DropSettingsFeature extends Feature {
      */
     public void setScale(float scale) {
         float clamped = Math.max(1.0f, Math.min(10.0f, scale));
-        int scaleInt = Math.round(clamped * 10.0f);
-        setIntSetting("scale", scaleInt);
+        setIntSetting("scale", Math.round(clamped * 10.0f));
     }
     
     public int getScaleInt() {

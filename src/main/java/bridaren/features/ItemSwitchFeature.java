@@ -288,8 +288,7 @@ public class ItemSwitchFeature extends Feature {
     }
 
     public String getItemTexture(String itemId) {
-        Map<String, String> map = getItemTextureOverrides();
-        return map.getOrDefault(itemId, DEFAULT_TEXTURE_ID);
+        return getItemTextureOverrides().getOrDefault(itemId, DEFAULT_TEXTURE_ID);
     }
 
     /**

@@ -365,7 +365,6 @@ public class KillEffectsFeature extends Feature {
         // pitch = (1 + d * 0.2) * 0.7, where d is the difference of two random floats; for d = 0.5
         // this is 0.77.
         float pitch = (1.0F + (r.method_43057() - r.method_43057()) * 0.2F) * 0.7F;
-        final float pitchF = pitch;
         class_310 client = class_310.method_1551();
         // Queued on the client executor; it is dropped if method_1483 returns null when the task
         // runs.
@@ -376,7 +375,7 @@ public class KillEffectsFeature extends Feature {
             client.method_1483().method_4873(
                     class_1109.method_4757(
                             class_3417.field_15152.comp_349(),
-                            pitchF,
+                            pitch,
                             4.0F));
         });
     }

@@ -44,8 +44,7 @@ public class TimeChangerFeature extends Feature {
         // Applies the adjusted time once right away, and only while field_1687 is non-null.
         mc.execute(() -> {
             if (mc.field_1687 != null) {
-                long t = mc.field_1687.method_8532();
-                mc.field_1687.method_8435(adjustVisibleTime(t));
+                mc.field_1687.method_8435(adjustVisibleTime(mc.field_1687.method_8532()));
             }
         });
     }
