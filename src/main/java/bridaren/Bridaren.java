@@ -30,6 +30,8 @@ import net.minecraft.class_442;
 import net.minecraft.class_500;
 import net.minecraft.class_526;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Client-only entry point. All state below is static and shared by the tick handlers, so it lasts
  * for the whole session.
@@ -44,7 +46,7 @@ public class Bridaren implements ClientModInitializer {
     public static final class_304 OPEN_GUI_KEY = KeyBindingHelper.registerKeyBinding(new class_304(
         "key.bridaren.open_gui",
         class_3675.class_307.field_1668,
-        48,  // Default: 0 key
+        GLFW.GLFW_KEY_0,  // Default: 0 key
         "key.categories.bridaren"
     ));
 
@@ -78,7 +80,7 @@ public class Bridaren implements ClientModInitializer {
         ClientLifecycleEvents.CLIENT_STARTED.register(client -> {
             int savedGuiKey = ConfigManager.getGuiKeyCode();
             // A saved code equal to the default 48 leaves the binding untouched.
-            if (savedGuiKey != 48) {
+            if (savedGuiKey != GLFW.GLFW_KEY_0) {
                 OPEN_GUI_KEY.method_1422(class_3675.method_15985(savedGuiKey, 0));
             }
             OverlayReloadListener.callEvent();
@@ -145,7 +147,7 @@ public class Bridaren implements ClientModInitializer {
             guiKeyPressed = isGuiKeyPressed;
 
             // Helpers keybind: RCTRL (345) toggles HUD help overlay
-            boolean isRightCtrlPressedNow = class_3675.method_15987(client.method_22683().method_4490(), 345);
+            boolean isRightCtrlPressedNow = class_3675.method_15987(client.method_22683().method_4490(), GLFW.GLFW_KEY_RIGHT_CONTROL);
             // The press is consumed even when ModGuiFragment is not active.
             if (isRightCtrlPressedNow && !rightCtrlPressed) {
                 if (ModGuiFragment.isActive()) {

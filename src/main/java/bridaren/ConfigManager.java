@@ -37,6 +37,8 @@ import java.util.stream.Stream;
 
 import net.fabricmc.loader.api.FabricLoader;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Static holder for the settings file BridaRen/settings.json under the Fabric config directory.
  * Each registered feature is stored as a top-level object keyed by its name, with an enabled flag
@@ -53,7 +55,7 @@ public class ConfigManager {
      * hand.
      */
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
-    private static int guiKeyCode = 48;
+    private static int guiKeyCode = GLFW.GLFW_KEY_0;
     /**
      * saveConfig persists this under the same key. Both import methods put back the value held
      * before the import.

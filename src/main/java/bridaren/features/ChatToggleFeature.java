@@ -10,6 +10,8 @@ import java.util.List;
 
 import net.minecraft.class_310;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * When enabled, sets chat and chat text-background opacity to 0% so messages are practically hidden.
  * When disabled, restores the opacity values that were saved when enabling.
@@ -21,7 +23,7 @@ public class ChatToggleFeature extends Feature {
     public ChatToggleFeature() {
         super("ChatToggle", "Hide chat (0% opacity) with a keybind; restore when toggled off");
         // Default key: T (84).
-        setIntSetting("keyCode", 84);
+        setIntSetting("keyCode", GLFW.GLFW_KEY_T);
         setDoubleSetting("savedChatOpacity", 1.0);
         setDoubleSetting("savedTextBackgroundOpacity", 0.5);
         // Persisted JSON array of exception strings, like ["Hello", "Something"].
