@@ -51,7 +51,7 @@ public final class LegacyUiItemGrid {
             double mouseY
     ) {
         if (itemIds.isEmpty()) {
-            LegacyUiRender.drawText(context, textRenderer, "No items found", x + 4, y + 4, 0xFF9C8A99);
+            LegacyUiRender.drawText(context, textRenderer, "No items found", x + 4, y + 4, LegacyUiTheme.TEXT_SECONDARY);
             return;
         }
         int cellW = cellWidth(gridWidth);
@@ -113,9 +113,9 @@ public final class LegacyUiItemGrid {
             boolean added,
             boolean hovered
     ) {
-        int fill = added ? 0xFF2B1830 : (hovered ? 0xFF220F1C : 0xFF170A13);
+        int fill = added ? 0xFF2B1830 : (hovered ? LegacyUiTheme.SURFACE_ELEVATED : LegacyUiTheme.SURFACE);
         context.method_25294(x, y, x + w, y + h, fill);
-        LegacyUiRender.drawOutline(context, x, y, w, h, added ? 0xFF6A1E4B : 0xFF7C2A59);
+        LegacyUiRender.drawOutline(context, x, y, w, h, added ? LegacyUiTheme.ACCENT_DARK : LegacyUiTheme.PANEL_OUTLINE);
 
         if (!stack.method_7960()) {
             int iconX = x + (w - ICON_SIZE) / 2;
@@ -131,6 +131,6 @@ public final class LegacyUiItemGrid {
         // Keeps the label at least 2 px from the left edge even when it is wider than the cell.
         int labelX = x + Math.max(2, (w - labelW) / 2);
         int labelY = y + h - LegacyUiRender.textLineHeight() - 3;
-        LegacyUiRender.drawText(context, textRenderer, label, labelX, labelY, added ? 0xFF9C8A99 : 0xFFE8E0E9);
+        LegacyUiRender.drawText(context, textRenderer, label, labelX, labelY, added ? LegacyUiTheme.TEXT_SECONDARY : LegacyUiTheme.TEXT);
     }
 }

@@ -57,11 +57,11 @@ public class LegacyUiItemGridCell extends class_339 {
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         class_327 tr = class_310.method_1551().field_1772;
         boolean hovered = method_49606();
-        int fill = added ? 0xFF2B1830 : (hovered ? 0xFF220F1C : 0xFF170A13);
+        int fill = added ? 0xFF2B1830 : (hovered ? LegacyUiTheme.SURFACE_ELEVATED : LegacyUiTheme.SURFACE);
         context.method_25294(method_46426(), method_46427(), method_46426() + field_22758,
                 method_46427() + field_22759, fill);
         LegacyUiRender.drawOutline(context, method_46426(), method_46427(), field_22758, field_22759,
-                added ? 0xFF6A1E4B : 0xFF7C2A59);
+                added ? LegacyUiTheme.ACCENT_DARK : LegacyUiTheme.PANEL_OUTLINE);
 
         int iconX = method_46426() + (field_22758 - ICON_SIZE) / 2;
         int iconY = method_46427() + 4;
@@ -77,7 +77,7 @@ public class LegacyUiItemGridCell extends class_339 {
         int labelW = LegacyUiRender.textWidth(tr, label);
         int labelX = method_46426() + Math.max(2, (field_22758 - labelW) / 2);
         int labelY = method_46427() + field_22759 - LegacyUiRender.textLineHeight() - 3;
-        LegacyUiRender.drawText(context, tr, label, labelX, labelY, added ? 0xFF9C8A99 : 0xFFE8E0E9);
+        LegacyUiRender.drawText(context, tr, label, labelX, labelY, added ? LegacyUiTheme.TEXT_SECONDARY : LegacyUiTheme.TEXT);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class LegacyUiVariantTextureRender {
                 context.method_51427(stack, x, y);
                 context.method_51431(class_310.method_1551().field_1772, stack, x, y);
             } else {
-                context.method_25294(x, y, x + size, y + size, 0xFF220F1C);
+                context.method_25294(x, y, x + size, y + size, LegacyUiTheme.SURFACE_ELEVATED);
             }
             return;
         }
@@ -49,10 +49,10 @@ public final class LegacyUiVariantTextureRender {
         class_2960 id = registerPreview(textureId);
         if (id != null) {
             context.method_25290(id, x, y, 0.0F, 0.0F, size, size, size, size);
-            LegacyUiRender.drawOutline(context, x, y, size, size, 0xFF7C2A59);
+            LegacyUiRender.drawOutline(context, x, y, size, size, LegacyUiTheme.PANEL_OUTLINE);
         } else {
-            context.method_25294(x, y, x + size, y + size, 0xFF220F1C);
-            LegacyUiRender.drawOutline(context, x, y, size, size, 0xFF7C2A59);
+            context.method_25294(x, y, x + size, y + size, LegacyUiTheme.SURFACE_ELEVATED);
+            LegacyUiRender.drawOutline(context, x, y, size, size, LegacyUiTheme.PANEL_OUTLINE);
         }
     }
 

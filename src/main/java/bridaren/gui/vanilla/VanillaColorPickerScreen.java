@@ -109,7 +109,7 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
         LegacyUiRender.drawColorSwatch(context, px(panelW - 88), py(28), 56, 16,
                 LegacyUiColorUtils.argb(rgb[0], rgb[1], rgb[2], alpha));
 
-        LegacyUiRender.drawOutline(context, svX, svY, svSize, svSize, 0xFF7C2A59);
+        LegacyUiRender.drawOutline(context, svX, svY, svSize, svSize, LegacyUiTheme.PANEL_OUTLINE);
         drawSaturationValueSquare(context);
         drawHueBar(context);
         drawPickerMarkers(context);
@@ -135,7 +135,7 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
             int rgb = LegacyUiColorUtils.hueToRgbPacked(Math.round(barHue));
             context.method_25294(hueX, hueY + py, hueX + hueW, hueY + py + 1, 0xFF000000 | rgb);
         }
-        LegacyUiRender.drawOutline(context, hueX, hueY, hueW, hueH, 0xFF7C2A59);
+        LegacyUiRender.drawOutline(context, hueX, hueY, hueW, hueH, LegacyUiTheme.PANEL_OUTLINE);
     }
 
     private void drawPickerMarkers(class_332 context) {

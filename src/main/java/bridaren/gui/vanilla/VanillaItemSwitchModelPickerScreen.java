@@ -123,11 +123,11 @@ public class VanillaItemSwitchModelPickerScreen extends VanillaScrollScreen {
             boolean hovered = mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + SAME_ROW_H;
             boolean selected = isDefaultModel();
             // The selected fill takes precedence over hover.
-            int fill = selected ? 867449475 : hovered ? -14545124 : -15267309;
+            int fill = selected ? LegacyUiTheme.ACCENT_GLOW : hovered ? LegacyUiTheme.SURFACE_ELEVATED : LegacyUiTheme.SURFACE;
             context.method_25294(x, y, x + w, y + SAME_ROW_H, fill);
-            LegacyUiRender.drawOutline(context, x, y, w, SAME_ROW_H, -8639911);
+            LegacyUiRender.drawOutline(context, x, y, w, SAME_ROW_H, LegacyUiTheme.PANEL_OUTLINE);
             LegacyUiRender.drawText(context, field_22793, "Same as item (" + targetItemId + ")", x + 8,
-                LegacyUiRender.centeredTextY(y, SAME_ROW_H), selected ? -1478215 : -1515287);
+                LegacyUiRender.centeredTextY(y, SAME_ROW_H), selected ? LegacyUiTheme.ACCENT_SELECTED : LegacyUiTheme.TEXT);
         }
 
         y += SAME_ROW_H + 3;

@@ -115,7 +115,7 @@ public class VanillaItemSwitchTexturePickerScreen extends VanillaScrollScreen {
         int clipTop = py(contentTop());
         int clipBottom = py(contentBottom());
         if (filteredTextureIds.isEmpty()) {
-            LegacyUiRender.drawText(context, field_22793, "No textures found", x + 4, y + 4, -6518119);
+            LegacyUiRender.drawText(context, field_22793, "No textures found", x + 4, y + 4, LegacyUiTheme.TEXT_SECONDARY);
             return;
         }
         for (String textureId : filteredTextureIds) {
@@ -129,16 +129,16 @@ public class VanillaItemSwitchTexturePickerScreen extends VanillaScrollScreen {
             // Checked on every frame, so the highlight follows the current assignment.
             boolean selected = textureId.equals(feature.getItemTexture(targetItemId));
             // Selection wins over hover.
-            int fill = selected ? 867449475 : hovered ? -14545124 : -15267309;
+            int fill = selected ? LegacyUiTheme.ACCENT_GLOW : hovered ? LegacyUiTheme.SURFACE_ELEVATED : LegacyUiTheme.SURFACE;
             context.method_25294(x, y, x + w, y + ROW_H, fill);
-            LegacyUiRender.drawOutline(context, x, y, w, ROW_H, -8639911);
+            LegacyUiRender.drawOutline(context, x, y, w, ROW_H, LegacyUiTheme.PANEL_OUTLINE);
             LegacyUiVariantTextureRender.drawPreview(context, textureId, targetItemId,
                     x + 4, y + 3, PREVIEW);
             String label = CustomSwordTextures.getDisplayName(textureId);
             LegacyUiRender.drawText(context, field_22793, label,
                     x + 4 + PREVIEW + 6,
                     LegacyUiRender.centeredTextY(y, ROW_H),
-                    selected ? -1478215 : -1515287);
+                    selected ? LegacyUiTheme.ACCENT_SELECTED : LegacyUiTheme.TEXT);
             y += 25;
         }
     }

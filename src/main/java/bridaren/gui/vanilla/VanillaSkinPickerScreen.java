@@ -126,7 +126,7 @@ public class VanillaSkinPickerScreen extends VanillaScrollScreen {
 
     if (filteredSkinIds.isEmpty()) {
       LegacyUiRender.drawText(
-          context, this.field_22793, "No skins found", x + 4, y + 4, 0xFF9C8A99);
+          context, this.field_22793, "No skins found", x + 4, y + 4, LegacyUiTheme.TEXT_SECONDARY);
       return;
     }
 
@@ -146,9 +146,9 @@ public class VanillaSkinPickerScreen extends VanillaScrollScreen {
       boolean selected = skinId.equals(selectedId);
 
       // The selected colour wins over the hover colour.
-      int fill = selected ? 0x33B43A83 : hovered ? 0xFF220F1C : 0xFF170A13;
+      int fill = selected ? LegacyUiTheme.ACCENT_GLOW : hovered ? LegacyUiTheme.SURFACE_ELEVATED : LegacyUiTheme.SURFACE;
       context.method_25294(x, y, x + w, y + ROW_H, fill);
-      LegacyUiRender.drawOutline(context, x, y, w, ROW_H, 0xFF7C2A59);
+      LegacyUiRender.drawOutline(context, x, y, w, ROW_H, LegacyUiTheme.PANEL_OUTLINE);
 
       LegacyUiSkinPreviewRender.drawPreview(context, skinId, x + 4, y + 0, PREVIEW);
 
@@ -159,7 +159,7 @@ public class VanillaSkinPickerScreen extends VanillaScrollScreen {
           label,
           x + 4 + PREVIEW + 6,
           LegacyUiRender.centeredTextY(y, ROW_H),
-          selected ? 0xFFE971B9 : 0xFFE8E0E9);
+          selected ? LegacyUiTheme.ACCENT_SELECTED : LegacyUiTheme.TEXT);
 
       y += ROW_H + 3;
     }
