@@ -55,13 +55,12 @@ public class VanillaChatExceptionsScreen extends VanillaScrollScreen {
         y += 28;
 
         for (String exception : exceptions) {
-            String capturedId = exception;
             addWidget(new LegacyUiButton(x, y, w, 22,
                     class_2561.method_43470(exception + "  [Remove]"), button -> {
                 List<String> updated = new ArrayList<>(chatToggle.getChatExceptions());
                 // remove(Object) drops only the first equal entry, so one click removes one copy
                 // of a repeated exception.
-                updated.remove(capturedId);
+                updated.remove(exception);
                 chatToggle.setChatExceptions(updated);
                 ConfigManager.saveConfig();
                 rebuildScreen();

@@ -119,9 +119,9 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
         for (int py = 0; py < svSize; py++) {
             // Row 0 is full brightness and the last row zero; columns run from saturation 0 to 1.
             // The size guard avoids dividing by zero for a square of 0 or 1 px.
-            float value = 1.0f - (svSize <= 1 ? 0f : (float) py / (float) (svSize - 1));
+            float value = 1.0f - (svSize <= 1 ? 0f : (float) py / (svSize - 1));
             for (int px = 0; px < svSize; px++) {
-                float sat = svSize <= 1 ? 0f : (float) px / (float) (svSize - 1);
+                float sat = svSize <= 1 ? 0f : (float) px / (svSize - 1);
                 int rgb = LegacyUiColorUtils.hsvToRgbPacked(hue, sat, value);
                 context.method_25294(svX + px, svY + py, svX + px + 1, svY + py + 1, 0xFF000000 | rgb);
             }
@@ -153,13 +153,13 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
     private void updateSvFromMouse(double mouseX, double mouseY) {
         // Clamped so drags outside the square pin the value to an edge. Math.max(1, ...) avoids
         // dividing by zero for tiny sizes.
-        saturation = (float) Math.max(0.0, Math.min(1.0, (mouseX - svX) / (double) Math.max(1, svSize - 1)));
-        brightness = (float) Math.max(0.0, Math.min(1.0, 1.0 - (mouseY - svY) / (double) Math.max(1, svSize - 1)));
+        saturation = (float) Math.max(0.0, Math.min(1.0, (mouseX - svX) / Math.max(1, svSize - 1)));
+        brightness = (float) Math.max(0.0, Math.min(1.0, 1.0 - (mouseY - svY) / Math.max(1, svSize - 1)));
     }
 
     private void updateHueFromMouse(double mouseY) {
         // Hue stays within [0, 360] while dragging past either end of the bar.
-        hue = (float) Math.max(0.0, Math.min(360.0, ((mouseY - hueY) / (double) Math.max(1, hueH - 1)) * 360.0));
+        hue = (float) Math.max(0.0, Math.min(360.0, ((mouseY - hueY) / Math.max(1, hueH - 1)) * 360.0));
     }
 
     @Override

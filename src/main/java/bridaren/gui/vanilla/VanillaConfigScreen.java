@@ -62,9 +62,8 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
         int tabX = px(pad);
 
         for (String category : GuiCategoryRegistry.CATEGORY_TITLES) {
-            String cat = category;
             LegacyUiButton tab = new LegacyUiButton(tabX, tabY, tabW, tabH, class_2561.method_43470(category), button -> {
-                selectedCategory = cat;
+                selectedCategory = category;
                 selectedFeatureId = null;
                 sidebarScroll = 0;
                 contentScroll = 0;

@@ -675,7 +675,7 @@ public final class VanillaFeatureSettings {
         // The slider starts at (value - min) / (max - min). For example, 100 in 50..150 starts at
         // 0.5.
         LegacyUiSlider slider = new LegacyUiSlider(x, y, w, ROW + 10, class_2561.method_43470(label),
-                (double) (value - min) / (double) (max - min)) {
+                (double) (value - min) / (max - min)) {
             @Override protected void method_25346() {
                 // The label and the applied value use the same formula, so the number shown is the
                 // number stored. For example, 50..150 at position 0.374 gives 50 + round(37.4) =
@@ -735,7 +735,7 @@ public final class VanillaFeatureSettings {
                 float v = min + (float) field_22753 * (max - min);
                 // The stored value is rounded to 1/scale. For example, with -20..20 and scale 100,
                 // a position of 0.5123 gives 0.492, which is stored as 0.49.
-                v = (float) Math.round(v * scale) / (float) scale;
+                v = (float) Math.round(v * scale) / scale;
                 onChange.accept(v);
                 ConfigManager.saveConfig();
             }

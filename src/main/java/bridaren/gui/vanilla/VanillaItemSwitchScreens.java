@@ -213,9 +213,8 @@ public final class VanillaItemSwitchScreens {
             int clipTop = py(contentTop());
             int clipBottom = py(contentBottom());
             itemHeaders.render(context, field_22793, clipTop, clipBottom);
-            int iconYOff = 0;
             for (TexturePreviewEntry entry : texturePreviews) {
-                int iconY = entry.y + iconYOff;
+                int iconY = entry.y;
                 // Skips previews lying wholly above the clip top or starting below the clip
                 // bottom.
                 if (iconY + TEXTURE_ICON < clipTop || entry.y > clipBottom) {

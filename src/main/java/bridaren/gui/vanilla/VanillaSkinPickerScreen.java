@@ -150,7 +150,7 @@ public class VanillaSkinPickerScreen extends VanillaScrollScreen {
       context.method_25294(x, y, x + w, y + ROW_H, fill);
       LegacyUiRender.drawOutline(context, x, y, w, ROW_H, LegacyUiTheme.PANEL_OUTLINE);
 
-      LegacyUiSkinPreviewRender.drawPreview(context, skinId, x + 4, y + 0, PREVIEW);
+      LegacyUiSkinPreviewRender.drawPreview(context, skinId, x + 4, y, PREVIEW);
 
       String label = CustomSkins.getDisplayName(skinId);
       LegacyUiRender.drawText(
