@@ -69,8 +69,8 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
             }
         }));
 
-        int previewX = px(panelW - pad - 64);
-        addWidget(new LegacyUiButton(previewX, py(6), 64, 16, class_2561.method_43470("Apply"), button -> applyAndClose()));
+        int applyX = px(panelW - pad - 64);
+        addWidget(new LegacyUiButton(applyX, py(6), 64, 16, class_2561.method_43470("Apply"), button -> applyAndClose()));
 
         int sliderY = py(top + svSize + 10);
         // The slider works in 0-1, so an alpha of 51 starts at 0.2.

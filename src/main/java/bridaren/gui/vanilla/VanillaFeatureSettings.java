@@ -498,25 +498,25 @@ public final class VanillaFeatureSettings {
         return y + GAP;
     }
 
-    private static int buildHandTransform(LegacyUiPanelScreen screen, HandTransformFeature vf, int x, int y, int w) {
+    private static int buildHandTransform(LegacyUiPanelScreen screen, HandTransformFeature feature, int x, int y, int w) {
         y = addButton(screen, "Reset to defaults", btn -> {
-            vf.resetToDefaults();
+            feature.resetToDefaults();
             ConfigManager.saveConfig();
             screen.rebuildScreen();
         }, x, y, w);
         y += GAP;
         // Scale 100 keeps two decimals. For example, 3.14159 is stored as 3.14.
-        y = addFloatSlider(screen, "X", vf.getHandX(), -20f, 20f, 100, vf::setHandX, x, y, w);
+        y = addFloatSlider(screen, "X", feature.getHandX(), -20f, 20f, 100, feature::setHandX, x, y, w);
         y += GAP;
-        y = addFloatSlider(screen, "Y", vf.getHandY(), -20f, 20f, 100, vf::setHandY, x, y, w);
+        y = addFloatSlider(screen, "Y", feature.getHandY(), -20f, 20f, 100, feature::setHandY, x, y, w);
         y += GAP;
-        y = addFloatSlider(screen, "Z", vf.getHandZ(), -20f, 20f, 100, vf::setHandZ, x, y, w);
+        y = addFloatSlider(screen, "Z", feature.getHandZ(), -20f, 20f, 100, feature::setHandZ, x, y, w);
         y += GAP;
-        y = addFloatSlider(screen, "Scale X", vf.getHandScaleX(), 0.1f, 2.0f, 10, vf::setHandScaleX, x, y, w);
+        y = addFloatSlider(screen, "Scale X", feature.getHandScaleX(), 0.1f, 2.0f, 10, feature::setHandScaleX, x, y, w);
         y += GAP;
-        y = addFloatSlider(screen, "Scale Y", vf.getHandScaleY(), 0.1f, 2.0f, 10, vf::setHandScaleY, x, y, w);
+        y = addFloatSlider(screen, "Scale Y", feature.getHandScaleY(), 0.1f, 2.0f, 10, feature::setHandScaleY, x, y, w);
         y += GAP;
-        y = addFloatSlider(screen, "Scale Z", vf.getHandScaleZ(), 0.1f, 2.0f, 10, vf::setHandScaleZ, x, y, w);
+        y = addFloatSlider(screen, "Scale Z", feature.getHandScaleZ(), 0.1f, 2.0f, 10, feature::setHandScaleZ, x, y, w);
         return y + GAP;
     }
 

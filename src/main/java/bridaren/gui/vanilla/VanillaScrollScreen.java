@@ -67,8 +67,8 @@ public abstract class VanillaScrollScreen extends LegacyUiPanelScreen {
         // buildContent receives a screen y already shifted by scrollY and returns a screen y. It
         // is therefore compared with py(contentBottom()), not the logical value, once scrollY is
         // added back to give the unscrolled bottom.
-        int logicalBottom = buildContent(py(contentTop()) - scrollY);
-        maxScrollY = Math.max(0, logicalBottom + scrollY - py(contentBottom()));
+        int screenBottom = buildContent(py(contentTop()) - scrollY);
+        maxScrollY = Math.max(0, screenBottom + scrollY - py(contentBottom()));
         scrollY = class_3532.method_15340(scrollY, 0, maxScrollY);
     }
 
