@@ -8,9 +8,9 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 
 public final class LegacyUiItemGrid {
-    private static final int COLUMNS = 5;
-    private static final int CELL_GAP = 4;
-    private static final int CELL_HEIGHT = 48;
+    private static final int COLUMNS = LegacyUiTheme.GRID_COLUMNS;
+    private static final int CELL_GAP = LegacyUiTheme.GRID_GAP;
+    private static final int CELL_HEIGHT = LegacyUiTheme.GRID_CELL_HEIGHT;
     private static final int ICON_SIZE = 16;
 
     private LegacyUiItemGrid() {

@@ -51,7 +51,7 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
 
     @Override
     protected void buildPanelContent() {
-        int pad = 8;
+        int pad = LegacyUiTheme.PANEL_PAD;
         int top = 48;
         // The square is capped at 118 px and always leaves 24 px for the 6 px gap and the 12 px
         // hue bar, e.g. panelW 200 gives min(118, 160) = 118.
@@ -74,7 +74,7 @@ public class VanillaColorPickerScreen extends LegacyUiPanelScreen {
 
         int sliderY = py(top + svSize + 10);
         // The slider works in 0-1, so an alpha of 51 starts at 0.2.
-        alphaSlider = new LegacyUiSlider(px(pad), sliderY, panelW - pad * 2, 26, class_2561.method_43470("Alpha"), alpha / 255.0) {
+        alphaSlider = new LegacyUiSlider(px(pad), sliderY, panelW - pad * 2, LegacyUiTheme.SLIDER_BLOCK_HEIGHT, class_2561.method_43470("Alpha"), alpha / 255.0) {
             @Override
             protected void method_25346() {
                 // The label shows alpha as 0-255, e.g. a slider value of 0.5 gives round(127.5) =

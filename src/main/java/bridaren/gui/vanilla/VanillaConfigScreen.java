@@ -49,11 +49,11 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
             selectedFeatureId = entries.isEmpty() ? null : entries.get(0).id();
         }
 
-        int pad = 8;
-        int tabY = py(18);
-        int tabH = 16;
-        int tabGap = 3;
-        int gearSize = 18;
+        int pad = LegacyUiTheme.PANEL_PAD;
+        int tabY = py(LegacyUiTheme.TAB_ROW_Y);
+        int tabH = LegacyUiTheme.TAB_HEIGHT;
+        int tabGap = LegacyUiTheme.TAB_GAP;
+        int gearSize = LegacyUiTheme.TAB_GEAR_SIZE;
         int tabsW = panelW - pad * 2 - gearSize - 8;
         // Tabs split the row evenly after gaps but never go below 48 px. E.g. panelW 400 gives
         // tabsW 358; with 5 categories (358 - 12) / 5 = 69.
@@ -81,17 +81,17 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
             }
         }));
 
-        int contentTop = 44;
+        int contentTop = LegacyUiTheme.CONTENT_TOP;
         int contentBottom = panelH - pad;
         int contentH = contentBottom - contentTop;
 
-        int sidebarW = 148;
+        int sidebarW = LegacyUiTheme.SIDEBAR_WIDTH;
         int sidebarX = px(pad);
         int sidebarY = py(contentTop);
         int settingsX = px(pad + sidebarW + 18);
         int settingsW = panelW - pad * 2 - sidebarW - 30;
 
-        int itemH = 30;
+        int itemH = LegacyUiTheme.SIDEBAR_ITEM_HEIGHT;
         int itemGap = 3;
         int sidebarContentH = 0;
 
@@ -147,14 +147,14 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
 
     @Override
     protected void drawContentChrome(class_332 context) {
-        int pad = 8;
-        int sepY = py(38);
+        int pad = LegacyUiTheme.PANEL_PAD;
+        int sepY = py(LegacyUiTheme.HEADER_HEIGHT);
         LegacyUiRender.drawSeparator(context, px(pad), sepY, panelW - pad * 2);
 
-        int contentTop = 44;
+        int contentTop = LegacyUiTheme.CONTENT_TOP;
         int contentH = panelH - pad - contentTop;
 
-        int sidebarW = 148;
+        int sidebarW = LegacyUiTheme.SIDEBAR_WIDTH;
         LegacyUiRender.drawSurfaceCard(context, px(pad), py(contentTop), sidebarW, contentH);
         // The settings card starts at pad + sidebarW + 10; its title and widgets sit 8 px further
         // in, at + 18.
@@ -173,8 +173,8 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
 
     @Override
     protected void renderPanelWidgets(class_332 context, int mouseX, int mouseY, float delta) {
-        int pad = 8;
-        int contentTop = 44;
+        int pad = LegacyUiTheme.PANEL_PAD;
+        int contentTop = LegacyUiTheme.CONTENT_TOP;
         int contentH = panelH - pad - contentTop;
         // Scissor runs from the tab row to the bottom of the content cards, so scrolled widgets
         // never draw outside the panel.
@@ -185,9 +185,9 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double amount) {
-        int pad = 8;
-        int contentTop = py(44);
-        int sidebarW = 148;
+        int pad = LegacyUiTheme.PANEL_PAD;
+        int contentTop = py(LegacyUiTheme.CONTENT_TOP);
+        int sidebarW = LegacyUiTheme.SIDEBAR_WIDTH;
         int sidebarX = px(pad);
         int settingsX = px(pad + sidebarW + 10);
         int settingsW = panelW - pad * 2 - sidebarW - 10;
@@ -208,10 +208,10 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
     }
 
     private boolean isInInteractiveArea(double mouseX, double mouseY) {
-        int pad = 8;
-        int contentTop = 44;
+        int pad = LegacyUiTheme.PANEL_PAD;
+        int contentTop = LegacyUiTheme.CONTENT_TOP;
         int contentH = panelH - pad - contentTop;
-        int sidebarW = 148;
+        int sidebarW = LegacyUiTheme.SIDEBAR_WIDTH;
         int settingsX = px(pad + sidebarW + 10);
         int settingsW = panelW - pad * 2 - sidebarW - 10;
 
@@ -252,7 +252,7 @@ public class VanillaConfigScreen extends LegacyUiPanelScreen {
                 // Only the sidebar band counts, so a row scrolled partly under the tab row leaves
                 // the tabs their clicks.
                 if (child instanceof LegacyUiSidebarEntry entry && entry.method_25405(mouseX, mouseY)
-                        && mouseY >= py(44) && mouseY <= py(panelH - 8)) {
+                        && mouseY >= py(LegacyUiTheme.CONTENT_TOP) && mouseY <= py(panelH - LegacyUiTheme.PANEL_PAD)) {
                     if (entry.isToggleHit(mouseX, mouseY)) {
                         Feature feature = FeatureManager.getInstance().getFeature(entry.getFeatureId());
                         if (feature != null) {

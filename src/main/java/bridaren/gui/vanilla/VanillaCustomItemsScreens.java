@@ -219,7 +219,7 @@ public final class VanillaCustomItemsScreens {
          */
         private int addAdjustRow(DropSettingsFeature feature, String itemId, int scale, int x, int y, int w) {
             itemHeaders.add(itemId, x, y);
-            int controlsY = y + 18 + 3;
+            int controlsY = y + LegacyUiItemRowHeaders.HEADER_HEIGHT + 3;
 
             // Stored scale is in tens; the slider shows 1..10
             int displayScale = Math.max(1, Math.min(10, Math.round(scale / 10.0f)));
@@ -230,7 +230,7 @@ public final class VanillaCustomItemsScreens {
                 x,
                 controlsY,
                 w - removeW - 3,
-                26,
+                LegacyUiTheme.SLIDER_BLOCK_HEIGHT,
                 class_2561.method_43470("Scale"),
                 (displayScale - 1) / 9.0
             ) {
@@ -252,7 +252,7 @@ public final class VanillaCustomItemsScreens {
             };
             addWidget(slider);
 
-            int removeY = controlsY + 26 + 3;
+            int removeY = controlsY + LegacyUiTheme.SLIDER_BLOCK_HEIGHT + 3;
             // Removing changes the number of rows, so the whole screen is rebuilt.
             addWidget(new LegacyUiButton(x + w - removeW, removeY, removeW, 16, class_2561.method_43470("Remove"), btn -> {
                 feature.removeCustomItem(itemId);

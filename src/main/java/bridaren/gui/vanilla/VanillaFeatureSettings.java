@@ -52,11 +52,11 @@ import net.minecraft.class_437;
  */
 public final class VanillaFeatureSettings {
 
-    private static final int ROW = 16;  // matches LegacyUiButton row height
+    private static final int ROW = LegacyUiTheme.ROW_HEIGHT;  // matches LegacyUiButton row height
     /**
      * Vertical spacing in pixels between consecutive rows.
      */
-    private static final int GAP = 3;
+    private static final int GAP = LegacyUiTheme.ROW_GAP;
 
     private VanillaFeatureSettings() {}
 

@@ -20,11 +20,11 @@ public abstract class VanillaScrollScreen extends LegacyUiPanelScreen {
 
     protected int contentTop() {
         // Just below the separator drawn at logical y 40.
-        return 44;
+        return LegacyUiTheme.CONTENT_TOP;
     }
 
     protected int contentBottom() {
-        return panelH - 8;
+        return panelH - LegacyUiTheme.PANEL_PAD;
     }
 
     protected int contentPad() {
@@ -48,7 +48,7 @@ public abstract class VanillaScrollScreen extends LegacyUiPanelScreen {
     protected void addBackButton(class_437 parent) {
         // Also records the parent, so later rebuilds add the button again.
         returnScreen = parent;
-        addWidget(new LegacyUiButton(px(8), py(6), 46, 16, class_2561.method_43470("Back"),
+        addWidget(new LegacyUiButton(px(LegacyUiTheme.PANEL_PAD), py(6), 46, 16, class_2561.method_43470("Back"),
                 btn -> {
                     if (field_22787 != null) {
                         field_22787.method_1507(parent);
@@ -74,7 +74,7 @@ public abstract class VanillaScrollScreen extends LegacyUiPanelScreen {
 
     @Override
     protected void drawContentChrome(class_332 context) {
-        int pad = 8;
+        int pad = LegacyUiTheme.PANEL_PAD;
         LegacyUiRender.drawSeparator(context, px(pad), py(40),
                 panelW - pad * 2);
         LegacyUiRender.drawSectionLabel(context, field_22793, px(pad + 52), py(pad), field_22785);
