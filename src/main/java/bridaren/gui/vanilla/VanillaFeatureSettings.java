@@ -694,7 +694,7 @@ public final class VanillaFeatureSettings {
     }
 
     private static int addDoubleSlider(LegacyUiPanelScreen screen, String label, double value, double min, double max,
-            java.util.function.Consumer<Double> onChange, int x, int y, int w) {
+            Consumer<Double> onChange, int x, int y, int w) {
         // Callers must pass max > min, since there is no range guard here as there is in
         // addFloatSlider. Values are passed on without rounding, so the stored value can hold more
         // precision than the one decimal the label shows.
@@ -744,15 +744,15 @@ public final class VanillaFeatureSettings {
         return y + ROW + 10;
     }
 
-    private static int addColorField(LegacyUiPanelScreen screen, String label, java.util.function.Supplier<Color> getter,
-            java.util.function.Consumer<Color> setter, int x, int y, int w) {
+    private static int addColorField(LegacyUiPanelScreen screen, String label, Supplier<Color> getter,
+            Consumer<Color> setter, int x, int y, int w) {
         LegacyUiColorRow row = new LegacyUiColorRow(screen, x, y, w, ROW + 6, label, getter, setter);
         screen.addWidget(row);
         return y + ROW + 6;
     }
 
-    private static int addHexField(LegacyUiPanelScreen screen, String label, java.util.function.Supplier<String> getter,
-            java.util.function.Consumer<String> setter, int x, int y, int w) {
+    private static int addHexField(LegacyUiPanelScreen screen, String label, Supplier<String> getter,
+            Consumer<String> setter, int x, int y, int w) {
         return addColorField(screen, label,
                 () -> VanillaColorParser.parseColor(getter.get(), Color.WHITE),
                 c -> setter.accept(VanillaColorParser.toHex(c)),
